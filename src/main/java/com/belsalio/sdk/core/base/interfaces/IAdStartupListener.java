@@ -1,0 +1,6 @@
+package com.belsalio.sdk.core.base.interfaces;
+
+public interface IAdStartupListener {
+
+    public void onAdEnd();
+}

@@ -1,0 +1,4 @@
+package com.dalsaria.euthenia;
+
+public final class R {
+}

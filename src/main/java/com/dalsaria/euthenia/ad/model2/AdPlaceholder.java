@@ -1,0 +1,9 @@
+package com.dalsaria.euthenia.ad.model2;
+
+import java.io.Serializable;
+
+/**
+ * 描述：展位
+ */
+public class AdPlaceholder implements Serializable {
+}

@@ -1,0 +1,35 @@
+package com.dalsaria.euthenia.ad.model2;
+
+/**
+ * 描述：三元组
+ */
+public class StringTriple {
+
+    private String first;
+    private String second;
+    private String third;
+
+    public String getFirst() {
+        return first;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+
+    public String getThird() {
+        return third;
+    }
+
+    public void setThird(String third) {
+        this.third = third;
+    }
+}

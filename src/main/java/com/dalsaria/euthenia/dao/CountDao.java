@@ -1,0 +1,10 @@
+package com.dalsaria.euthenia.dao;
+
+import com.dalsaria.euthenia.ad.model2.Advertisement;
+
+public interface CountDao extends BaseDao<Advertisement> {
+
+    void clearAll();
+
+    int countById(long id);
+}

@@ -1,0 +1,5 @@
+package com.dalsaria.euthenia.dao;
+
+public interface RawDao extends BaseDao {
+
+}

@@ -1,0 +1,10 @@
+package com.dalsaria.euthenia.http.response;
+
+import org.json.JSONObject;
+
+public class EmptyAckResponse extends BaseResponse {
+
+    @Override
+    protected void parseBody(JSONObject jsonObject) throws Throwable {
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalsaria.euthenia.http.response;
+
+import org.json.JSONObject;
+
+public class EmptyReportResponse extends BaseResponse {
+    @Override
+    protected void parseBody(JSONObject jsonObject) throws Throwable {
+    }
+}

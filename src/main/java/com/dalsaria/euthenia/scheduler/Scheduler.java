@@ -1,0 +1,7 @@
+package com.dalsaria.euthenia.scheduler;
+
+public interface Scheduler {
+
+    void schedule(Runnable runnable);
+
+}

@@ -1,0 +1,93 @@
+package com.dalsaria.euthenia.ui.style.impl;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalsaria.euthenia.ad.base.config.model.AdConfig;
+import com.dalsaria.euthenia.ad.base.core.AdPosition;
+import com.dalsaria.euthenia.ad.base.exception.ApiException;
+import com.dalsaria.euthenia.ad.countdown.SplashAdPresenter;
+import com.dalsaria.euthenia.ad.countdown.VideoAdPresenter;
+import com.dalsaria.euthenia.ad.model.AdHolder;
+import com.dalsaria.euthenia.ad.model2.AdPlacement;
+import com.dalsaria.euthenia.ad.model2.MediaType;
+import com.dalsaria.euthenia.scheduler.Schedulers;
+import com.dalsaria.euthenia.ui.bundle.StyleBundle;
+import com.dalsaria.euthenia.ui.layout.SplashAdLayout;
+import com.dalsaria.euthenia.ui.style.gif.GifLoader;
+import com.dalsaria.euthenia.ui.style.gif.GifRenderer;
+import com.dalsaria.euthenia.ui.style.image.ImageAdPresenter;
+import com.dalsaria.euthenia.ui.style.image.ImageLoader;
+import com.dalsaria.euthenia.ui.style.image.ImageRenderer;
+import com.dalsaria.euthenia.ui.style.video.VideoAdHolder;
+import com.dalsaria.euthenia.ui.style.video.VideoAdView;
+import com.dalsaria.euthenia.ui.style.video.VideoLoader;
+import com.dalsaria.euthenia.ui.style.video.VideoRenderer;
+import com.dalsaria.euthenia.util.callback.LazyValue;
+import com.dalsaria.euthenia.util.callback.ResultSupplier;
+
+public class SplashStyle extends DefaultStyle {
+
+    public SplashStyle(@NonNull Context context,
+                       @NonNull AdPosition adPosition,
+                       @NonNull AdConfig adConfig) {
+        super(context, adPosition, adConfig);
+        registerFactories();
+    }
+
+    private void registerFactories() {
+        putFactory(MediaType.IMAGE.getValue(), new LazyValue<>(new ResultSupplier<StyleBundle<View, ?, AdHolder<AdPlacement>, ?>>() {
+            @NonNull
+            @Override
+            public StyleBundle<View, ?, AdHolder<AdPlacement>, ?> get() {
+                ImageRenderer renderer = new ImageRenderer();
+                renderer.setPresenter(new ImageAdPresenter());
+                return new StyleBundle<>(
+                        new SplashAdLayout<>(),
+                        new ImageLoader(Schedulers.NEW_THREAD),
+                        renderer
+                );
+            }
+        }));
+        putFactory(MediaType.IMAGE_GIF.getValue(), new LazyValue<>(new ResultSupplier<StyleBundle<View, ?, AdHolder<AdPlacement>, ?>>() {
+            @NonNull
+            @Override
+            public StyleBundle<View, ?, AdHolder<AdPlacement>, ?> get() {
+                GifRenderer renderer = new GifRenderer();
+                renderer.setPresenter(new SplashAdPresenter());
+                return new StyleBundle<>(
+                        new SplashAdLayout<>(),
+                        new GifLoader(Schedulers.NEW_THREAD),
+                        renderer
+                );
+            }
+        }));
+        putFactory(MediaType.VIDEO.getValue(), new LazyValue<>(new ResultSupplier<StyleBundle<View, ?, AdHolder<AdPlacement>, ?>>() {
+            @NonNull
+            @Override
+            public StyleBundle<View, ?, AdHolder<AdPlacement>, ?> get() {
+                VideoRenderer renderer = new VideoRenderer();
+                renderer.setPresenter(new VideoAdPresenter<VideoAdView, VideoAdHolder>() {
+
+                });
+                return new StyleBundle<>(
+                        new SplashAdLayout<>(),
+                        new VideoLoader(Schedulers.NEW_THREAD),
+                        renderer
+                );
+            }
+        }));
+    }
+
+    @Override
+    public void close() {
+        throw new ApiException("Splash 不支持此方法");
+    }
+
+    @Override
+    public void setParentView(ViewGroup viewParent) {
+        throw new ApiException("Splash 不支持此方法");
+    }
+}

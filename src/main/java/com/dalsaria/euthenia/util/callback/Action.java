@@ -1,0 +1,8 @@
+package com.dalsaria.euthenia.util.callback;
+
+public interface Action {
+    /**
+     * Run.
+     */
+    void run();
+}

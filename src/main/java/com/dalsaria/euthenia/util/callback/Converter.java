@@ -1,0 +1,5 @@
+package com.dalsaria.euthenia.util.callback;
+
+public interface Converter<Param, Result> {
+	Result apply(Param param);
+}

@@ -1,0 +1,6 @@
+package com.dalsaria.euthenia.util.callback;
+
+public interface ResultSupplier<Result> {
+
+    Result get();
+}

@@ -1,0 +1,5 @@
+package com.dalsaria.euthenia.util.callback;
+
+public interface ThrowingAction {
+    void runThrowing() throws Throwable;
+}

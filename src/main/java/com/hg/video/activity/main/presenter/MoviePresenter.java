@@ -1,0 +1,26 @@
+package com.hg.video.activity.main.presenter;
+
+import com.hg.library.widget.CuteGallery;
+import com.hg.video.R;
+import com.hg.video.activity.main.adapter.GalleryAdapter;
+import com.hg.video.activity.main.model.FilmClass1;
+import com.hg.video.activity.main.view.MainView;
+
+import java.util.List;
+
+public class MoviePresenter extends BasePresenter {
+
+    public MoviePresenter(MainView mainView, List<FilmClass1> classList) {
+        super(mainView, classList);
+        TAB = "电影";
+        getInstanceGallery().setAdapter(new GalleryAdapter(mContext,
+                mainView.getParseMap().get(TAB), R.layout.gallery_item));
+    }
+
+    @Override
+    public CuteGallery getInstanceGallery() {
+        return mainView.getMovieGallery();
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.mirono.android.client.UpAndAu.model;
+
+/**
+ * 选项对象
+ */
+public class Option {
+
+	/**
+	 * @Field @code 选项码
+	 */
+	public String code;
+
+	/**
+	 * @Field @text 选项文字
+	 */
+	public String text;
+
+}

@@ -1,0 +1,5 @@
+package com.vo.sdk.base;
+
+public enum AdType {
+	APK_STARTUP;
+}

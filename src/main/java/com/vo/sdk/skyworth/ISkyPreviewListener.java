@@ -1,0 +1,5 @@
+package com.vo.sdk.skyworth;
+
+public interface ISkyPreviewListener {
+	public void isPreview(boolean isPreview, int previewTime);
+}
