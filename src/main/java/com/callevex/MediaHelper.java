@@ -1,11 +1,13 @@
 package com.callevex;
 
+import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.dalsaria.euthenia.manager.OnAdDisplayListener;
@@ -217,9 +219,8 @@ public class MediaHelper extends MediaUtil {
             mediaHelperInterface.showVideoController();
 
             IAdContainer videoPreAdContainer = DalsariaAdManager.getInstance().createVideoPreAdContainer(context);
-            VideoPlayActivity mActivity = (VideoPlayActivity) context;
             //此处即为活动/片段容器非广告View的父容器
-            videoPreAdContainer.setParentView(mActivity.play_layout);
+            videoPreAdContainer.setParentView((ViewGroup) ((Activity) context).findViewById(com.hg.video.R.id.play_layout));
             videoPreAdContainer.setOnAdDisplayListener(new OnAdDisplayListener() {
                 @Override
                 public void onFailed(Throwable throwable) {

@@ -26,6 +26,8 @@ public class HttpInterceptor implements Interceptor {
 			while (response == null || !response.isSuccessful() && tryCount < 4) {
 				Log.e(TAG, "intercept: 重试第" + tryCount);
 				tryCount++;
+				response.close();
+				response = null;
 				SystemClock.sleep(3000);
 				//请求失败, 将其重新发送
 				response = chain.proceed(request);

@@ -1,6 +1,8 @@
 package com.hg.library.utils;
 
 import android.content.Context;
+
+import cn.sellario.hotcastsdk.network.Md5Hasher;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -31,7 +33,7 @@ public class DiskCacheUtils {
 
     public static void put(String key,Bitmap bitmap){
         try {
-            DiskLruCache.Editor editor = diskLruCache.edit(EncryptUtils.castToMD5(key));
+            DiskLruCache.Editor editor = diskLruCache.edit(Md5Hasher.md5Hex(key));
             if (editor != null){
                 OutputStream out = editor.newOutputStream(0);
                 bitmap.compress(Bitmap.CompressFormat.PNG,100,out);
@@ -48,7 +50,7 @@ public class DiskCacheUtils {
     public static Bitmap get(String key){
         Bitmap bitmap = null;
         try {
-            DiskLruCache.Snapshot snapShot = diskLruCache.get(EncryptUtils.castToMD5(key));
+            DiskLruCache.Snapshot snapShot = diskLruCache.get(Md5Hasher.md5Hex(key));
             if (snapShot != null){
                 bitmap = BitmapFactory.decodeStream(snapShot.getInputStream(0));
             }
@@ -59,7 +61,7 @@ public class DiskCacheUtils {
     }
     public static void put(String key,Object o){
         try {
-            DiskLruCache.Editor editor = diskLruCache.edit(EncryptUtils.castToMD5(key));
+            DiskLruCache.Editor editor = diskLruCache.edit(Md5Hasher.md5Hex(key));
             if (editor != null){
                 OutputStream out = editor.newOutputStream(0);
                 ObjectOutputStream oos = new ObjectOutputStream(out);
@@ -78,7 +80,7 @@ public class DiskCacheUtils {
     public static <T> T getObj(String key){
         Object obj = null;
         try {
-            DiskLruCache.Snapshot snapShot = diskLruCache.get(EncryptUtils.castToMD5(key));
+            DiskLruCache.Snapshot snapShot = diskLruCache.get(Md5Hasher.md5Hex(key));
             if (snapShot != null){
                 ObjectInputStream ois = new ObjectInputStream(snapShot.getInputStream(0));
                 obj =  ois.readObject();

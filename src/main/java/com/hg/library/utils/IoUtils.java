@@ -1,6 +1,8 @@
 package com.hg.library.utils;
 
 import android.content.Context;
+
+import cn.sellario.hotcastsdk.network.Md5Hasher;
 import android.os.Environment;
 
 import java.io.BufferedOutputStream;
@@ -25,14 +27,14 @@ public class IoUtils {
     public static boolean writeObjectToFile(Context context,String fileName, Object obj){
         boolean flag = false;
         try {
-            FileOutputStream fileOutputStream = context.openFileOutput(EncryptUtils.castToMD5(fileName),Context.MODE_PRIVATE);
+            FileOutputStream fileOutputStream = context.openFileOutput(Md5Hasher.md5Hex(fileName),Context.MODE_PRIVATE);
             ObjectOutputStream outputStream = new ObjectOutputStream(fileOutputStream);
             outputStream.writeObject(obj);
             outputStream.close();
             fileOutputStream.flush();
             flag = true;
         } catch (Exception e) {
-            context.deleteFile(EncryptUtils.castToMD5(fileName));
+            context.deleteFile(Md5Hasher.md5Hex(fileName));
             e.printStackTrace();
         }
         return flag;
@@ -41,13 +43,13 @@ public class IoUtils {
     public static <T> T readObjectFromFile(Context context,String fileName) {
         Object temp = null;
         try {
-            FileInputStream in = context.openFileInput(EncryptUtils.castToMD5(fileName));
+            FileInputStream in = context.openFileInput(Md5Hasher.md5Hex(fileName));
             ObjectInputStream objIn = new ObjectInputStream(in);
             temp = objIn.readObject();
             objIn.close();
             in.close();
         } catch (Exception e) {
-            context.deleteFile(EncryptUtils.castToMD5(fileName));
+            context.deleteFile(Md5Hasher.md5Hex(fileName));
             e.printStackTrace();
         }
         return (T)temp;

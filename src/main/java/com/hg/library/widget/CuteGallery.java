@@ -24,7 +24,7 @@ public abstract class CuteGallery extends RelativeLayout {
 
 	protected CuteAdapter adapter;
 
-	protected LoopLinkList<CuteView> cacheList = getLoopLinkList();
+	protected LoopLinkList<Object> cacheList = getLoopLinkList();
 
 	protected Context mContext;
 
@@ -259,8 +259,8 @@ public abstract class CuteGallery extends RelativeLayout {
 
 	public abstract void initLoaclPosition();
 
-	protected LoopLinkList<CuteView> getLoopLinkList() {
-		return new LoopLinkList<CuteView>();
+	protected <T> LoopLinkList<T> getLoopLinkList() {
+		return new LoopLinkList<T>();
 	}
 
 	protected void setAllowRequestFocued(boolean b) {

@@ -1,4 +1,4 @@
-package com.hg.video.activity.play.vr.projections;
+package com.quarotix.vr.projections;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-package com.hg.video.activity.play.vr.projections;
+package com.quarotix.vr.projections;
 
 public class PlaneProjection extends Projection {
 	private final static float WIDTH = 8;
