@@ -36,7 +36,7 @@ public abstract class AbstractDao<T> implements BaseDao<T> {
     @Nullable
     protected abstract ContentValues toKeyValues(T model);
 
-    protected abstract T mapCursor(Cursor cursor);
+    protected abstract Object mapCursor(Cursor cursor);
 
     @Override
     public void insert(T model) throws Throwable {
@@ -212,7 +212,7 @@ public abstract class AbstractDao<T> implements BaseDao<T> {
         if (null != cursor) {
             try {
                 while (cursor.moveToNext()) {
-                    models.add(mapCursor(cursor));
+                    models.add((T) mapCursor(cursor));
                 }
             } catch (Throwable e) {
                 DbUtils2.close(cursor);

@@ -2,7 +2,7 @@ package com.dalsaria.euthenia.dao;
 
 import com.dalsaria.euthenia.ad.model2.Advertisement;
 
-public interface CountDao extends BaseDao<Advertisement> {
+public interface CountDao extends BaseDao {
 
     void clearAll();
 

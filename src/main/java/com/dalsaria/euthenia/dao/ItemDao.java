@@ -3,11 +3,11 @@ package com.dalsaria.euthenia.dao;
 import android.support.annotation.Nullable;
 
 import com.dalsaria.euthenia.ad.model2.AdPlacement;
-import com.dalsaria.euthenia.core.remote.model.AdPosition;
+import com.dalsaria.euthenia.ad.base.core.AdPosition;
 
 import java.util.List;
 
-public interface ItemDao extends BaseDao<AdPlacement> {
+public interface ItemDao extends BaseDao {
 
     void saveAll(List<AdPlacement> adPlacements) throws Throwable;
 

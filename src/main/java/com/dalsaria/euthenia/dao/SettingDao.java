@@ -2,7 +2,7 @@ package com.dalsaria.euthenia.dao;
 
 import com.dalsaria.euthenia.ad.model2.AdContent;
 
-public interface SettingDao extends BaseDao<AdContent> {
+public interface SettingDao extends BaseDao {
 
     void updateSetting(String name, String value);
 

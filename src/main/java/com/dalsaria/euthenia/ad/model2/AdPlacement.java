@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.ad.model2;
 
-import com.dalsaria.euthenia.core.common.error.ApiException;
+import com.dalsaria.euthenia.ad.base.exception.ApiException;
 import com.dalsaria.euthenia.storage.ScopeType;
 
 import java.io.Serializable;

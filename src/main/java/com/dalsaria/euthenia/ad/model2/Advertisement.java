@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.ad.model2;
 
-import com.dalsaria.euthenia.core.common.type.AdPosition;
+import com.dalsaria.euthenia.ad.base.core.AdPosition;
 
 import java.io.Serializable;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.dalsaria.euthenia.core.ad.type.AdPosition;
+import com.dalsaria.euthenia.ad.base.core.AdPosition;
 import com.dalsaria.euthenia.dao.AbstractDao;
 import com.dalsaria.euthenia.dao.ItemDao;
 import com.dalsaria.euthenia.ad.model2.AdPlacement;
@@ -115,7 +115,7 @@ public class AdPlacementDao extends AbstractDao implements ItemDao {
 
     // Placements of the given position that are live now and still within their frequency limits.
     @Override @Nullable
-    public List<AdPlacement> getPlacementsByPosition(AdPosition adPosition)throws Throwable {
+    public List<AdPlacement> queryByPosition(AdPosition adPosition)throws Throwable {
         if (adPosition != null) {
             String timeInMillisStr = String.valueOf(TimeUtil.getCurrentTime());
             String currentTimeInMillisStr = String.valueOf(System.currentTimeMillis());
@@ -210,7 +210,7 @@ public class AdPlacementDao extends AbstractDao implements ItemDao {
             return 0;
         }
 
-	    return inTransaction(new ThrowingResultSupplier<Integer>() {
+	    return (Integer) inTransaction(new ThrowingResultSupplier<Integer>() {
             @Override public Integer getThrowing() throws Throwable {
                 return deleteAll();
             }

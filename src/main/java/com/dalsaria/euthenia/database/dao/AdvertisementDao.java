@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.dalsaria.euthenia.core.ad.type.AdPosition;
+import com.dalsaria.euthenia.ad.base.core.AdPosition;
 import com.dalsaria.euthenia.dao.AbstractDao;
 import com.dalsaria.euthenia.dao.CountDao;
 import com.dalsaria.euthenia.ad.model2.Advertisement;

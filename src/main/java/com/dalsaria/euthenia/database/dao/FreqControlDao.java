@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.dalsaria.euthenia.core.common.exception.ApiException;
+import com.dalsaria.euthenia.ad.base.exception.ApiException;
 import com.dalsaria.euthenia.dao.AbstractDao;
 import com.dalsaria.euthenia.dao.CacheDao;
 import com.dalsaria.euthenia.ad.model2.FreqControl;
@@ -17,7 +17,7 @@ import com.dalsaria.euthenia.util.logging.Logger2;
  * 广告频次控制
  */
 
-public class FreqControlDao extends AbstractDao<FreqControl> implements CacheDao<FreqControl> {
+public class FreqControlDao extends AbstractDao<FreqControl> implements CacheDao {
     private static final String TAG5 = FreqControlDao.class.getSimpleName();
 
     protected FreqControlDao() {
@@ -121,7 +121,6 @@ public class FreqControlDao extends AbstractDao<FreqControl> implements CacheDao
                                 int dailyFreqCount = freqControl.getDailyFreqCountOrDefault(0);
                                 if(dailyFreqCount < dailyFreq) {
                                     freqControl.setDailyFreqCount(dailyFreqCount + 1);
-                                    freqControl.setTotalFreqCount(dailyFreqCount + 1);
                                     needUpdate = true;
                                 } else {
                                     throw new ApiException("[updateFreqControlCount >> Daily Freq]Ad display have reached the limit today!");
@@ -133,7 +132,6 @@ public class FreqControlDao extends AbstractDao<FreqControl> implements CacheDao
                             int totalFreqCount = freqControl.getTotalFreqCountOrDefault(0);
                             if(totalFreqCount < totalFreq) {
                                 freqControl.setTotalFreqCount(totalFreqCount + 1);
-                                freqControl.setDailyFreqCount(totalFreqCount + 1);
                                 needUpdate = true;
                             } else {
                                 throw new ApiException("[updateFreqControlCount >> Total Freq]Ad display have reached the limit!");

@@ -10,7 +10,7 @@ import com.dalsaria.euthenia.dao.HistoryDao;
 import com.dalsaria.euthenia.ad.model2.LocationInfo;
 import com.dalsaria.euthenia.cache.db.mapper.DbUtils2;
 
-public class LocationDao extends AbstractDao<LocationInfo> implements HistoryDao<LocationInfo> {
+public class LocationDao extends AbstractDao<LocationInfo> implements HistoryDao {
     @Override
     @NonNull
     protected String getTableName() {

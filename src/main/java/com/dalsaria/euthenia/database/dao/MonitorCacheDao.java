@@ -14,7 +14,7 @@ import com.dalsaria.euthenia.cache.db.mapper.DbUtils2;
  * 监播缓存数据表
  */
 
-public class MonitorCacheDao extends AbstractDao<MonitorCache> implements FavoriteDao<MonitorCache> {
+public class MonitorCacheDao extends AbstractDao<MonitorCache> implements FavoriteDao {
     protected MonitorCacheDao() {
     }
 

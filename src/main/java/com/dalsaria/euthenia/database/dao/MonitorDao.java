@@ -15,7 +15,7 @@ import com.dalsaria.euthenia.util.logging.Logger2;
  * 监播数据表
  */
 
-public class MonitorDao extends AbstractDao<Monitor> implements ProgressDao<Monitor> {
+public class MonitorDao extends AbstractDao<Monitor> implements ProgressDao {
     private final static String TAG6 = MonitorDao.class.getSimpleName();
 
     protected MonitorDao() {

@@ -15,7 +15,7 @@ import com.dalsaria.euthenia.util.logging.Logger2;
  * 广告请求数据表
  */
 
-public class TransmitRequestDao extends AbstractDao<TransmitRequest> implements ArchiveDao<TransmitRequest> {
+public class TransmitRequestDao extends AbstractDao<TransmitRequest> implements ArchiveDao {
     private final static String TAG7 = TransmitRequestDao.class.getSimpleName();
 
     protected TransmitRequestDao() {

@@ -1,6 +1,6 @@
 package com.dalsaria.euthenia.http.response;
 
-import com.dalsaria.euthenia.core.common.exception.ApiException;
+import com.dalsaria.euthenia.ad.base.exception.ApiException;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import com.dalsaria.euthenia.database.dao.DaoFactory;
 import com.dalsaria.euthenia.cache.db.mapper.DbUtils2;
 import com.dalsaria.euthenia.ad.model2.TransmitRequest;
 import com.dalsaria.euthenia.core.service.report.position.PositionReporter;
-import com.dalsaria.euthenia.util.CollectionUtil;
+import com.dalsaria.euthenia.util.CollectionUtils;
 import com.dalsaria.euthenia.util.logging.Logger2;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class AdListUploader implements BatchUploader<TransmitRequest> {
 
   @Override
   public void upload(@Nullable final List<TransmitRequest> list) throws Throwable {
-    if (CollectionUtil.isEmpty(list)) {
+    if (CollectionUtils.isEmpty(list)) {
       return;
     }
     JSONArray adidsArr = new JSONArray();

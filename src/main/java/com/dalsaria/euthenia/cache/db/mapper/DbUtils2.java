@@ -12,8 +12,8 @@ import com.dalsaria.euthenia.ad.model2.LocationInfo;
 import com.dalsaria.euthenia.ad.model2.Monitor;
 import com.dalsaria.euthenia.ad.model2.MonitorCache;
 import com.dalsaria.euthenia.ad.model2.TransmitRequest;
-import com.dalsaria.euthenia.cache.net.error.ApiException;
-import com.dalsaria.euthenia.cache.db.local.database.helper.DatabaseHolder;
+import com.dalsaria.euthenia.ad.base.exception.ApiException;
+import com.dalsaria.euthenia.core.local.db.helper.DatabaseManager;
 
 import java.io.File;
 import java.util.UUID;
@@ -48,7 +48,7 @@ public final class DbUtils2 {
      * @param why 为调用此函数的情况
      */
     public static void deleteDatabaseFile(@Nullable final String why) throws Throwable {
-        final File dbFile = new File(DatabaseHolder.getInstance().getDatabaseFile().getPath());
+        final File dbFile = new File(DatabaseManager.getInstance().getDatabaseFile().getPath());
         if (dbFile.exists()) {
             if (!dbFile.delete()) {
                 throw new ApiException("Self Destructive database (file::delete) failed! message: " + why);
@@ -181,7 +181,7 @@ public final class DbUtils2 {
             }
             nIndex = cursor.getColumnIndex("is_show_ad");
             if (-1 != nIndex) {
-                resultBean.setIsShowAd(cursor.isNull(nIndex) ? null : Integer.valueOf(cursor.getInt(nIndex)));
+                resultBean.setShowAd(cursor.isNull(nIndex) ? null : Integer.valueOf(cursor.getInt(nIndex)));
             }
             nIndex = cursor.getColumnIndex("skip_time");
             if (-1 != nIndex) {
@@ -197,7 +197,7 @@ public final class DbUtils2 {
             }
             nIndex = cursor.getColumnIndex("ad_from");
             if (-1 != nIndex) {
-                resultBean.setAdFrom(cursor.isNull(nIndex) ? null : Integer.valueOf(cursor.getInt(nIndex)));
+                resultBean.setAdSource(cursor.isNull(nIndex) ? null : Integer.valueOf(cursor.getInt(nIndex)));
             }
 
         }
@@ -264,7 +264,7 @@ public final class DbUtils2 {
                 }
                 nIndex = cursor.getColumnIndex("materialbyte");
                 if (-1 != nIndex) {
-                    resultBean.setMaterialByte(cursor.isNull(nIndex) ? null : Integer.valueOf(cursor.getInt(nIndex)));
+                    resultBean.setFileLength(cursor.isNull(nIndex) ? null : Integer.valueOf(cursor.getInt(nIndex)));
                 }
             }
         }
@@ -536,11 +536,11 @@ public final class DbUtils2 {
                 }
                 nIndex = c.getColumnIndex("app_icon_url");
                 if (-1 != nIndex) {
-                    bean.setAppIconUrl(c.isNull(nIndex) ? null : c.getString(nIndex));
+                    bean.setIconUrl(c.isNull(nIndex) ? null : c.getString(nIndex));
                 }
                 nIndex = c.getColumnIndex("app_icon_md5");
                 if (-1 != nIndex) {
-                    bean.setAppIconMd5(c.isNull(nIndex) ? null : c.getString(nIndex));
+                    bean.setIconMd5(c.isNull(nIndex) ? null : c.getString(nIndex));
                 }
             }
         }
@@ -564,11 +564,11 @@ public final class DbUtils2 {
 
                 nIndex = c.getColumnIndex("location_lat");
                 if (-1 != nIndex) {
-                    bean.setLatitude(c.isNull(nIndex) ? null : Double.valueOf(c.getDouble(nIndex)));
+                    bean.setLat(c.isNull(nIndex) ? null : Double.valueOf(c.getDouble(nIndex)));
                 }
                 nIndex = c.getColumnIndex("location_lng");
                 if (-1 != nIndex) {
-                    bean.setLongitude(c.isNull(nIndex) ? null : Double.valueOf(c.getDouble(nIndex)));
+                    bean.setLng(c.isNull(nIndex) ? null : Double.valueOf(c.getDouble(nIndex)));
                 }
             }
         }

@@ -19,6 +19,6 @@ public class DefaultStyle extends AbstractStyle<AdHolder<AdPlacement>> {
 
     @Override
     protected int getAdType(@NonNull AdPlacement adPlacement) {
-        return adPlacement.requireAdvertisement().getMediaTypeOrDefault(MediaType.UNKNOWN.getValue());
+        return adPlacement.requireAdvertisement().getAdTypeOrDefault(MediaType.UNKNOWN.getValue());
     }
 }
