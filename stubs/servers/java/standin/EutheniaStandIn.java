@@ -53,6 +53,9 @@ public class EutheniaStandIn extends StandIn {
             return;
         }
         if (path.startsWith("/material/") || path.startsWith("/icon/")) {
+            synchronized (this) {
+                log.add(entry(path, params));
+            }
             File file = data("euthenia/material/" + new File(path).getName());
             if (file.isFile()) {
                 send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
@@ -61,13 +64,7 @@ public class EutheniaStandIn extends StandIn {
             }
             return;
         }
-        JsonObject entry = new JsonObject();
-        entry.addProperty("path", path);
-        JsonObject fields = new JsonObject();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            fields.addProperty(e.getKey(), e.getValue());
-        }
-        entry.add("params", fields);
+        JsonObject entry = entry(path, params);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.addProperty("msg", "");
@@ -108,6 +105,17 @@ public class EutheniaStandIn extends StandIn {
             log.add(entry);
         }
         send(ex, 200, "application/json", answer.toString());
+    }
+
+    private static JsonObject entry(String path, Map<String, String> params) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("path", path);
+        JsonObject fields = new JsonObject();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            fields.addProperty(e.getKey(), e.getValue());
+        }
+        entry.add("params", fields);
+        return entry;
     }
 
     private synchronized void control(HttpExchange ex, String path, Map<String, String> params) throws IOException {

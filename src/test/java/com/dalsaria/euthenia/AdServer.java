@@ -60,6 +60,13 @@ public final class AdServer {
         return list;
     }
 
+    private static String log() throws Exception {
+        try (Response r = HTTP.newCall(new Request.Builder()
+                .url("https://gold.euthenia.example/standin/log").build()).execute()) {
+            return r.body().string();
+        }
+    }
+
     /** Inits the SDK as the app does and waits until the ad config is stored. */
     public static void sync(Application app) throws Exception {
         DalsariaAdManager.init(app, PUBLISHER, SECRET, "");
@@ -76,6 +83,6 @@ public final class AdServer {
             }
             Thread.sleep(20);
         }
-        fail("condition not met in 10 s");
+        fail("condition not met in 10 s; the ad server received " + log());
     }
 }

@@ -140,6 +140,10 @@ public final class DalsariaAdManager {
 
     private void sync(CountDownLatch stored) throws Throwable {
         final ApiClient client = new ApiClient();
+        // reports left over from earlier runs; what this run displays is reported by the display itself
+        DaoFactory daos = DaoFactory.getInstance();
+        List<MonitorCache> leftMonitors = daos.getAdConfigDao().queryList(null, null, null, null);
+        List<TransmitRequest> leftRequests = daos.getAdStateDao().queryList(null, null, null, null);
         if (SdkPrefs.isSdkSwitchExpired()) {
             client.request(GoldApiUrls.getSwitchUrl(), new SwitchResponse(), Schedulers.IMMEDIATE)
                     .addParameter("publisherid", publisherId)
@@ -193,7 +197,7 @@ public final class DalsariaAdManager {
             cacheMaterials(config[0]);
         }
         cleanUp();
-        flushReports();
+        flushReports(leftMonitors, leftRequests);
     }
 
     private void store(AdConfigResponse response) throws Throwable {
@@ -254,14 +258,11 @@ public final class DalsariaAdManager {
         daos.getAdStateDao().clearAll();
     }
 
-    private void flushReports() throws Throwable {
-        DaoFactory daos = DaoFactory.getInstance();
-        List<MonitorCache> monitors = daos.getAdConfigDao().queryList(null, null, null, null);
+    private void flushReports(List<MonitorCache> monitors, List<TransmitRequest> requests) throws Throwable {
         MonitorUploadTask monitorUploadTask = new MonitorUploadTask();
         for (MonitorCache monitor : monitors) {
             monitorUploadTask.upload(monitor);
         }
-        List<TransmitRequest> requests = daos.getAdStateDao().queryList(null, null, null, null);
         Map<String, List<TransmitRequest>> groups = new LinkedHashMap<>();
         for (TransmitRequest request : requests) {
             String key = request.getResultUrl() + "|" + request.getAdKey() + "|" + request.getAdPosition();
