@@ -1,6 +1,7 @@
 package com.vo.sdk.live;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.cylalor.tv.common.ap.AuthManager;
 import com.cylalor.tv.common.ap.ProxyManager;
@@ -16,6 +17,7 @@ import com.vo.sdk.Config;
 import com.vo.sdk.VPlay;
 import com.vo.sdk.base.BaseOem;
 import com.vo.sdk.report.ReportManager;
+import com.mirono.epg.corelib.model.cache.LocalCacheService;
 import com.mirono.epg.corelib.model.movie.Detail;
 import com.mirono.epg.corelib.model.movie.FilmAndPageInfo;
 
@@ -129,6 +131,7 @@ public class Live extends BaseOem {
         }
 
         ReportManager.GetInstance().reportTerminalInfo(context,apkVersion, sdkVersion);
+        context.startService(new Intent(context, LocalCacheService.class));
         return b_ad;
     }
 

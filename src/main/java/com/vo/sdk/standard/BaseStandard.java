@@ -2,6 +2,7 @@ package com.vo.sdk.standard;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cylalor.tv.common.ap.Ad;
@@ -25,6 +26,7 @@ import com.vo.sdk.base.PlayUrlAdInfo;
 import com.vo.sdk.base.Resolution;
 import com.vo.sdk.base.UserOrderInfo;
 import com.vo.sdk.report.ReportManager;
+import com.mirono.epg.corelib.model.cache.LocalCacheService;
 import com.mirono.epg.corelib.model.account.AccountManager;
 import com.mirono.epg.corelib.model.account.ConsumeListInfo;
 import com.mirono.epg.corelib.model.account.GetOrderResult;
@@ -175,6 +177,7 @@ public abstract class BaseStandard extends BaseOem {
 								// 上报终端信息
 								ReportManager.GetInstance().reportTerminalInfo(
 										context, apkVersion, sdkVersion);
+								context.startService(new Intent(context, LocalCacheService.class));
 
 							}
 						}

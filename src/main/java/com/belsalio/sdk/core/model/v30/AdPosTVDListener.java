@@ -27,7 +27,7 @@ import com.belsalio.sdk.core.view.v30.AdWebView;
 import com.belsalio.sdk.core.view.v30.DownloadAPkManager;
 import com.belsalio.sdk.core.view.v30.JavaScriptInterface;
 import com.belsalio.sdk.core.view.v30.SudokuView;
-import com.mirono.android.client.UpAndAu.util.MD5Util;
+import cn.sellario.hotcastsdk.network.Md5Hasher;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -426,7 +426,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 					String url = ((Image) hashmap.get(mRealtime)).mediaInfo.getUrl();
 					String fileName = "";
 					if (url != null) {
-						fileName = MD5Util.getMD5String(url).substring(8, 24) + ".apk";
+						fileName = Md5Hasher.md5Hex(url).substring(8, 24) + ".apk";
 					}
 					String appName = ((Image) hashmap.get(mRealtime)).mediaInfo.getName();
 					if (DeviceUtil.checkPackageExist(mViewGroup.getContext(), Package)) {

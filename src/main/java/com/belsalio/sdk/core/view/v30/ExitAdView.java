@@ -22,7 +22,7 @@ import com.belsalio.sdk.core.Utils.v30.Lg;
 import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.base.AdRegister;
 import com.belsalio.sdk.core.report.v30.ReportManager;
-import com.mirono.android.client.UpAndAu.util.MD5Util;
+import cn.sellario.hotcastsdk.network.Md5Hasher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -251,7 +251,7 @@ public class ExitAdView extends LinearLayout{
                                 String url = adPos.mediaInfoList
                                         .get(index).getUrl();
                                 // 下载链接的md5码作为文件名
-                                String fileName = MD5Util.getMD5String(url)
+                                String fileName = Md5Hasher.md5Hex(url)
                                         .substring(8, 24) + ".apk";
                                 String appName = adPos.mediaInfoList.get(index).getName();
                                 if (!TextUtils.isEmpty(adPos.mediaInfoList.get(index).getApkinfo())) {

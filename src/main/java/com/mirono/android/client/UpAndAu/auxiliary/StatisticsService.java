@@ -7,7 +7,7 @@ import com.mirono.android.client.UpAndAu.model.DataResult;
 import com.mirono.android.client.UpAndAu.model.ReportInfo;
 import com.mirono.android.client.UpAndAu.model.parser.MironoData;
 import com.mirono.android.client.UpAndAu.util.HttpUtil;
-import com.mirono.android.client.UpAndAu.util.NetUtil;
+import com.hg.library.utils.NetworkUtils;
 import com.mirono.android.client.UpAndAu.util.StringUtil;
 
 import java.io.InputStream;
@@ -192,7 +192,7 @@ public class StatisticsService{
 				return dataResult;
 			}
 			InputStream in = null;
-			boolean hasNetwork = NetUtil.isNetworkConnected(context);
+			boolean hasNetwork = NetworkUtils.isNetworkConnected(context);
 
 			if (hasNetwork) {
 				HttpUtil httpUtil = new HttpUtil();
@@ -227,7 +227,7 @@ public class StatisticsService{
 				return dataResult;
 			}
 			InputStream in = null;
-			boolean hasNetwork = NetUtil.isNetworkConnected(context);
+			boolean hasNetwork = NetworkUtils.isNetworkConnected(context);
 
 			if (hasNetwork) {
 				HttpUtil httpUtil = new HttpUtil();

@@ -116,6 +116,8 @@ public class AppUpgradeAuxiliaryer {
 			appId = "-1";
 		}
 		Utility.log("YP -->> local apk version :"+versionCode);
+		AuxiliaryConstants.uid = uid;
+		AuxiliaryConstants.localIp = localIp;
 		checkVersionUrl = UrlListUtil.getVersionCheckUrlForReport(oemId, packagename,
 				hid, versionCode, appId,uid);
 		Utility.log("YP -->> checkVersionUrl :"+checkVersionUrl);
@@ -125,8 +127,6 @@ public class AppUpgradeAuxiliaryer {
 		AuxiliaryConstants.packagename = packagename;
 		AuxiliaryConstants.hid = hid;
 
-		AuxiliaryConstants.uid = uid;
-		AuxiliaryConstants.localIp = localIp;
 	}
 
 
@@ -142,6 +142,9 @@ public class AppUpgradeAuxiliaryer {
 			appId = "-1";
 		}
 		Utility.log("YP -->> local apk version :"+versionCode);
+		AuxiliaryConstants.uid = uid;
+		AuxiliaryConstants.localIp = localIp;
+		AuxiliaryConstants.sn = sn;
 		checkVersionUrl = UrlListUtil.getVersionCheckUrlForReport(oemId, packagename,
 				hid, versionCode, appId,uid);
 		Utility.log("YP -->> checkVersionUrl :"+checkVersionUrl);
@@ -151,10 +154,7 @@ public class AppUpgradeAuxiliaryer {
 		AuxiliaryConstants.packagename = packagename;
 		AuxiliaryConstants.hid = hid;
 
-		AuxiliaryConstants.uid = uid;
-		AuxiliaryConstants.localIp = localIp;
 
-		AuxiliaryConstants.sn = sn;
 	}
 
 	//将本次请求的sendTime保存，用于给回调界面增加本次请求的sendTime

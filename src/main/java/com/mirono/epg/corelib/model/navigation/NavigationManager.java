@@ -114,7 +114,7 @@ public class NavigationManager {
 
         if (!helper.checkCategoryExists(searchType)) {
 
-            helper.saveCategory(searchType, urlFlag);
+            helper.saveCategory(searchType, getCategoryListUrl(urlFlag));
 
         }
 

@@ -630,7 +630,7 @@ public class DBManager {
 		cv.put(DBHelper.PROGRAM_COLUMN_PLAYTIME, playtime);
 		cv.put(DBHelper.PROGRAM_COLUMN_SID, sid);
 		cv.put(DBHelper.PROGRAM_COLUMN_IMG, imgurl);
-		return db.update(DBHelper.TABLE_PROGRAM, cv, DBHelper.PROGRAM_COLUMN_ID
+		return db.update(DBHelper.TABLE_PROGRAM, cv, DBHelper.PROGRAM_COLUMN_MID
 				+ "=?", new String[] { mid });
 	}
 

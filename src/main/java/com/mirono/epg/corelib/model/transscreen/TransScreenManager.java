@@ -179,7 +179,7 @@ public class TransScreenManager extends BaseManager {
 	 * @return
 	 */
 	public DataResult deleteFavoriteById(String paramsIds) {
-		String url = getFavoriteUrl() + "&mid="
+		String url = getFavoriteUrl() + "&ctype=3&mid="
 				+ paramsIds + "&datetime=" + System.currentTimeMillis()
 				+ "&version=" + "1.0.0";
 		LogUtil.d("deleteFavorite---Url----------->" + url);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.cylalor.tv.common.ap.Ad;
 import com.cylalor.tv.common.utils.LogUtil;
-import com.cylalor.tv.common.utils.NetUtil;
+import com.hg.library.utils.NetworkUtils;
 import com.lecloud.sdk.player.IPlayer;
 import com.lecloud.sdk.player.base.BaseMediaPlayer;
 import com.lecloud.sdk.surfaceview.ISurfaceView;
@@ -165,7 +165,7 @@ public class NewLePlayer extends AdPlayer{
 			}
 		} else {
 			// 断网后网络恢复时重新请求播放
-			if (!isConnected && NetUtil.isNetWorkAvailable(mContext)) {
+			if (!isConnected && NetworkUtils.isNetworkConnected(mContext)) {
 				if (mPlayer != null) {
 					LogUtil.d("NewLePlayer->su_originalGetDuration, 断网后恢复，重新请求播放...");
 					isConnected = true;
@@ -215,7 +215,7 @@ public class NewLePlayer extends AdPlayer{
 			LogUtil.d("NewPlayer, PLAY_BUFFERING");
 			break;
 		case 202:
-			if (NetUtil.isNetWorkAvailable(mContext)) {
+			if (NetworkUtils.isNetworkConnected(mContext)) {
 				LogUtil.d("NewPlayer, PLAY_COMPLETION, connected");
 				Runnable appTask_completion = new Runnable() {
 
