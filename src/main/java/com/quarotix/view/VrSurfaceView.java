@@ -151,12 +151,21 @@ public class VrSurfaceView extends GLSurfaceView {
         /** Projection × rotation × eye offset for one viewport (eye 0 = left). */
         public void getEyeMatrix(int eye, float aspect, float[] out) {
             Projection p = projection;
-            float eyeX = p != null && p.isStereoscopic() ? (eye == 0 ? Projection.DISTANCE : -Projection.DISTANCE) : 0;
+            float eyeX = hasEyeCopies(p) ? (eye == 0 ? Projection.DISTANCE : -Projection.DISTANCE) : 0;
             float[] perspective = new float[16], rotation = new float[16], view = new float[16];
             Matrix.perspectiveM(perspective, 0, fov, aspect, NEAR, FAR);
             getRotation(rotation);
             Matrix.translateM(view, 0, rotation, 0, -eyeX, 0, 0);
             Matrix.multiplyMM(out, 0, perspective, 0, view, 0);
+        }
+
+        /**
+         * A stereo mesh holds one copy per eye at x = +/-DISTANCE; formats the projection draws as mono (3 and 4
+         * outside the sphere) are stereoscopic in name only and stay at the centre.
+         */
+        static boolean hasEyeCopies(Projection p) {
+            return p != null && p.isStereoscopic() && p.mVerticesBuffer.capacity() > 0
+                    && Math.abs(p.mVerticesBuffer.get(0)) > Projection.DISTANCE / 2;
         }
 
         @Override
