@@ -3,7 +3,6 @@ package cn.sellario.hotcastsdk.network;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -50,7 +49,6 @@ public class NetDataTest {
     public void pagesChannelVideosetsAndGivesPlayUrls() throws Exception {
         standin.StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SellaRio.createSDK("haijing", app);
 
         Object[] channels = new Object[1], page2 = new Object[1], play = new Object[1];
