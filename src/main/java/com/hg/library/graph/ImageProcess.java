@@ -40,37 +40,43 @@ public class ImageProcess {
         return out;
     }
 
-    /** 水平、垂直各做一遍滑动窗口平均 (stack blur 的权重), 结果写回 bitmap */
+    /** 水平、垂直各做两遍半径 radius/2 的滑动平均 (合起来是 stack blur 的三角权重), 结果写回 bitmap */
     private static Bitmap stackBlur(Bitmap bitmap, int radius) {
         if (radius < 1) return bitmap;
         int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int r = Math.max(1, radius / 2);
         int[] pix = new int[w * h];
         bitmap.getPixels(pix, 0, w, 0, 0, w, h);
         int[] tmp = new int[w * h];
-        blurPass(pix, tmp, w, h, radius, 1, w);
-        blurPass(tmp, pix, h, w, radius, w, 1);
+        boxPass(pix, tmp, w, h, r, 1, w);
+        boxPass(tmp, pix, w, h, r, 1, w);
+        boxPass(pix, tmp, h, w, r, w, 1);
+        boxPass(tmp, pix, h, w, r, w, 1);
         bitmap.setPixels(pix, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
-    /** 对 lines 条线各做一遍三角权重平均; step 为线内相邻像素的间隔, lineStep 为线间隔 */
-    private static void blurPass(int[] in, int[] out, int len, int lines, int r, int step, int lineStep) {
-        int div = (r + 1) * (r + 1);
+    /** 对 lines 条线做窗口 [i-r, i+r] 的滑动平均 (边缘取端点); step 为线内像素间隔, lineStep 为线间隔 */
+    private static void boxPass(int[] in, int[] out, int len, int lines, int r, int step, int lineStep) {
+        int div = 2 * r + 1;
         for (int line = 0; line < lines; line++) {
             int base = line * lineStep;
+            int[] sum = new int[4];
+            for (int k = -r; k <= r; k++) {
+                add(sum, in[base + Math.min(len - 1, Math.max(0, k)) * step], 1);
+            }
             for (int i = 0; i < len; i++) {
-                long a = 0, red = 0, g = 0, b = 0;
-                for (int k = -r; k <= r; k++) {
-                    int j = Math.min(len - 1, Math.max(0, i + k));
-                    int c = in[base + j * step];
-                    int weight = r + 1 - Math.abs(k);
-                    a += ((c >>> 24) & 0xff) * weight;
-                    red += ((c >> 16) & 0xff) * weight;
-                    g += ((c >> 8) & 0xff) * weight;
-                    b += (c & 0xff) * weight;
-                }
-                out[base + i * step] = (int) (a / div) << 24 | (int) (red / div) << 16 | (int) (g / div) << 8 | (int) (b / div);
+                out[base + i * step] = (sum[0] / div) << 24 | (sum[1] / div) << 16 | (sum[2] / div) << 8 | (sum[3] / div);
+                add(sum, in[base + Math.max(0, i - r) * step], -1);
+                add(sum, in[base + Math.min(len - 1, i + r + 1) * step], 1);
             }
         }
+    }
+
+    private static void add(int[] sum, int c, int sign) {
+        sum[0] += sign * (c >>> 24);
+        sum[1] += sign * ((c >> 16) & 0xff);
+        sum[2] += sign * ((c >> 8) & 0xff);
+        sum[3] += sign * (c & 0xff);
     }
 }

@@ -45,10 +45,6 @@ public class HaloButton extends Button {
         animator.start();
     }
 
-    public boolean isHaloShown() {
-        return hasFocus;
-    }
-
     public void setScaleNum(int scaleNum) {
         this.scaleNum = scaleNum;
         haloPaint.setStrokeWidth(scaleNum);

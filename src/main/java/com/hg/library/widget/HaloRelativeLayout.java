@@ -35,10 +35,6 @@ public class HaloRelativeLayout extends RelativeLayout {
         invalidate();
     }
 
-    public boolean isHaloShown() {
-        return hasFocus;
-    }
-
     /** 光晕框距四边的距离 */
     public void setSetBold(int left, int top, int right, int bottom) {
         boldLeft = left;
