@@ -12,12 +12,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.hg.highglass_library.R;
 import com.hg.library.graph.Fonts;
 import com.hg.library.ui.StatusBarView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Network check, status bar state, local object caches. */
+/** Network check, status bar state, focus animation and OK keys, local object caches. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
@@ -56,6 +59,17 @@ public class UtilsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("42%", ((TextView) bar.findViewById(R.id.battery_txt)).getText().toString());
         SystemDevState.getInstance().unregisterSystemStateListener();
+    }
+
+    @Test
+    public void focusAnimationScalesTheItemAndOkKeysCount() {
+        View poster = new View(RuntimeEnvironment.getApplication());
+        AnimUtils.scaleAnim(poster, AnimUtils.DURATION, 1f, 1.07f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1.07f, poster.getScaleX(), 1e-6f);
+        assertEquals(1.07f, poster.getScaleY(), 1e-6f);
+        assertTrue(InputManager.handledEnterKeyEvent(KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(InputManager.handledEnterKeyEvent(KeyEvent.KEYCODE_DPAD_LEFT));
     }
 
     @Test
