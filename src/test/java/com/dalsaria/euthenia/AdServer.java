@@ -14,7 +14,6 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,12 +72,16 @@ public final class AdServer {
         DalsariaAdManager.getInstance().awaitConfigStored(10000);
     }
 
+    public interface Condition {
+        boolean holds() throws Throwable;
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Condition condition) throws Throwable {
         long end = System.nanoTime() + 10_000_000_000L;
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (condition.holds()) {
                 return;
             }
             Thread.sleep(20);

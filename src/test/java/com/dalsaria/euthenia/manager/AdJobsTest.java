@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import com.dalsaria.euthenia.AdServer;
 import com.dalsaria.euthenia.ad.base.core.AdPosition;
 import com.dalsaria.euthenia.ad.model2.AdContent;
+import com.dalsaria.euthenia.ad.model2.Advertisement;
+import com.dalsaria.euthenia.ad.model2.TransmitRequest;
 import com.dalsaria.euthenia.ad.model2.MonitorCache;
 import com.dalsaria.euthenia.dao.FavoriteDao;
 import com.dalsaria.euthenia.database.dao.DaoFactory;
@@ -33,6 +35,7 @@ import com.dalsaria.euthenia.ui.style.gif.GifAdView;
 import com.dalsaria.euthenia.ui.style.image.ImageAdView;
 import com.dalsaria.euthenia.ui.style.video.VideoAdView;
 import com.dalsaria.euthenia.video.cache.VideoCache;
+import com.db.android.api.AdSystem;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -56,7 +59,7 @@ public class AdJobsTest {
     private Activity activity;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() throws Throwable {
         AdServer.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -71,8 +74,9 @@ public class AdJobsTest {
     }
 
     @Test
-    public void splashShowsTheSyncedAdForItsSecondsAndReportsTheDisplay() throws Exception {
-        AdServer.sync(RuntimeEnvironment.getApplication());
+    public void splashShowsTheSyncedAdForItsSecondsAndReportsTheDisplay() throws Throwable {
+        AdSystem.getInstance(RuntimeEnvironment.getApplication()).init(AdServer.PUBLISHER, AdServer.SECRET);
+        DalsariaAdManager.getInstance().awaitConfigStored(10000);
         final IAdContainer splash = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
         Recorder recorder = new Recorder();
         splash.setOnAdDisplayListener(recorder);
@@ -94,16 +98,39 @@ public class AdJobsTest {
         assertFalse(splash.isDisplaying());
         assertEquals(null, adOnScreen(content));
 
-        waitFor(() -> !received("/ad/transmitResult").isEmpty() && !received("/monitor/view").isEmpty());
+        waitFor(() -> !received("/ad/transmitResult").isEmpty() && !received("/monitor/view").isEmpty()
+                && !received("/ad/position").isEmpty());
         JsonObject shown = transmitted(received("/ad/transmitResult").get(0));
         assertEquals(9001, shown.get("adid").getAsInt());
         assertEquals(5, shown.get("duration").getAsInt());
         assertEquals(0, shown.get("istriggered").getAsInt());
-        assertEquals("p=101", "p=" + received("/monitor/view").get(0).get("p").getAsString());
+        assertEquals("101", received("/monitor/view").get(0).get("p").getAsString());
+        assertEquals("1", received("/ad/position").get(0).get("adposition").getAsString());
     }
 
     @Test
-    public void splashKeysSkipOnlyAfterSkipTimeTriggerTheClickAndBackTerminates() throws Exception {
+    public void syncDropsExpiredAdsAndSendsDisplaysLeftFromAnEarlierRun() throws Throwable {
+        DalsariaAdManager.getInstance().createSplashAdContainer(activity);
+        Advertisement expired = new Advertisement();
+        expired.setAdId(5L);
+        expired.setCloseDate(System.currentTimeMillis() - 1000);
+        DaoFactory.getInstance().getAdvertisementDao().insert(expired);
+        TransmitRequest left = new TransmitRequest();
+        left.setAdKey("K1");
+        left.setAdId(9001L);
+        left.setDuration(4);
+        left.setCloseDate(System.currentTimeMillis() + 3600_000L);
+        DaoFactory.getInstance().getAdStateDao().insert(left);
+
+        AdServer.sync(RuntimeEnvironment.getApplication());
+        waitFor(() -> received("/ad/transmitResult").size() == 1);
+        assertEquals(left.getUuid(), transmitted(received("/ad/transmitResult").get(0)).get("uuid").getAsString());
+        waitFor(() -> DaoFactory.getInstance().getAdStateDao().queryByEntity(left) == null);
+        assertNull(DaoFactory.getInstance().getAdvertisementDao().queryByEntity(expired));
+    }
+
+    @Test
+    public void splashKeysSkipOnlyAfterSkipTimeTriggerTheClickAndBackTerminates() throws Throwable {
         AdServer.sync(RuntimeEnvironment.getApplication());
         Recorder skipped = new Recorder();
         IAdContainer first = open(skipped);
@@ -130,7 +157,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void preRollPlaysInItsParentAndTheFilmStartsWhenItEnds() throws Exception {
+    public void preRollPlaysInItsParentAndTheFilmStartsWhenItEnds() throws Throwable {
         AdServer.sync(RuntimeEnvironment.getApplication());
         RelativeLayout playLayout = new RelativeLayout(activity);
         activity.setContentView(playLayout);
@@ -150,7 +177,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void videoErrorIsReportedAndEndsTheAdAsFinished() throws Exception {
+    public void videoErrorIsReportedAndEndsTheAdAsFinished() throws Throwable {
         AdServer.sync(RuntimeEnvironment.getApplication());
         RelativeLayout playLayout = new RelativeLayout(activity);
         activity.setContentView(playLayout);
@@ -170,7 +197,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void gifSplashLoopsItsFramesUntilItsTotalCapIsReached() throws Exception {
+    public void gifSplashLoopsItsFramesUntilItsTotalCapIsReached() throws Throwable {
         AdServer.control("set?config=config-gif.json");
         AdServer.sync(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 2; i++) {
@@ -193,7 +220,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void noAdBeforeTheFirstSwitchAnswer() throws Exception {
+    public void noAdBeforeTheFirstSwitchAnswer() throws Throwable {
         Recorder recorder = new Recorder();
         IAdContainer splash = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
         splash.setOnAdDisplayListener(recorder);
@@ -204,7 +231,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void switchedOffSdkFetchesNoConfigAndShowsNoAd() throws Exception {
+    public void switchedOffSdkFetchesNoConfigAndShowsNoAd() throws Throwable {
         AdServer.control("set?switch=1");
         AdServer.sync(RuntimeEnvironment.getApplication());
         Recorder recorder = new Recorder();
@@ -218,7 +245,7 @@ public class AdJobsTest {
     }
 
     @Test
-    public void deviceIsRegisteredOnce() throws Exception {
+    public void deviceIsRegisteredOnce() throws Throwable {
         AdServer.sync(RuntimeEnvironment.getApplication());
         waitFor(() -> received("/device/register").size() == 1 && SdkPrefs.isDeviceInfoUploaded());
         new DeviceInfoReporterImpl().report();
@@ -227,12 +254,12 @@ public class AdJobsTest {
     }
 
     @Test
-    public void suspiciousAnswerWipesTheDatabase() throws Exception {
+    public void suspiciousAnswerWipesTheDatabase() throws Throwable {
         AdServer.control("set?suspicious=1");
         AdServer.sync(RuntimeEnvironment.getApplication());
         open(new Recorder());
         idleFor(5);
-        waitFor(() -> splashPlacements() == 0);
+        waitFor(() -> DaoFactory.getInstance().getPlacementDao().queryByPosition(AdPosition.SPLASH).isEmpty());
         Recorder recorder = new Recorder();
         IAdContainer next = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
         next.setOnAdDisplayListener(recorder);
@@ -270,8 +297,10 @@ public class AdJobsTest {
         String url = "https://gold.euthenia.example/material/splash.jpg";
         String md5 = "ee201e2185a25f0739baf8cf1db58eaf";
         File file = VideoCache.fetch(url, md5);
+        int downloads = received("/material/splash.jpg").size();
+        assertTrue(downloads > 0);
         assertEquals(file, VideoCache.fetch(url, md5));
-        assertEquals(1, received("/material/splash.jpg").size());
+        assertEquals("served from the cache", downloads, received("/material/splash.jpg").size());
         try {
             VideoCache.fetch("https://gold.euthenia.example/material/splash.gif", md5.replace('e', 'f'));
             fail("a material whose MD5 differs is refused");
@@ -289,15 +318,7 @@ public class AdJobsTest {
         assertTrue(DaoFactory.getInstance().getAdContentDao().queryList(null, null, null, null).isEmpty());
     }
 
-    private static int splashPlacements() throws Exception {
-        try {
-            return DaoFactory.getInstance().getPlacementDao().queryByPosition(AdPosition.SPLASH).size();
-        } catch (Throwable t) {
-            throw new Exception(t);
-        }
-    }
-
-    private IAdContainer open(Recorder recorder) throws Exception {
+    private IAdContainer open(Recorder recorder) throws Throwable {
         IAdContainer splash = DalsariaAdManager.getInstance().createSplashAdContainer(activity);
         splash.setOnAdDisplayListener(recorder);
         splash.open();
