@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dalsaria.euthenia.async.ThreadPools;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,6 +15,8 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -30,10 +33,22 @@ public final class AdServer {
     private AdServer() {
     }
 
-    /** Starts the stand-ins and clears the ad server's log and settings. */
+    /**
+     * Starts the stand-ins and clears the ad server's log and settings, once the SDK's background work of an earlier
+     * test (uploads, downloads) is done.
+     */
     public static void reset() throws Exception {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end && (busy(ThreadPools.NET_EXECUTOR) || busy(ThreadPools.DB_EXECUTOR))) {
+            Thread.sleep(20);
+        }
         standin.StandIns.start();
         control("reset");
+    }
+
+    private static boolean busy(Executor executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** A test's own setting of the stand-in: switch, suspicious, config. */
