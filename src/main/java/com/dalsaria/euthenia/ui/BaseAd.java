@@ -40,6 +40,8 @@ import com.dalsaria.euthenia.util.logging.Logger2;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 广告引擎: 找出可显示的广告位, 加载素材, 显示, 处理按键和结束, 记录并上报展示结果
@@ -257,7 +259,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
         mainHandler.removeCallbacks(timeout);
         shown = current;
         state = DISPLAYING;
-        current.request = record(shownPlacement);
+        current.request = record(shownPlacement, current.recorded);
         try {
             listener.onDisplaying();
         } catch (Throwable throwable) {
@@ -272,7 +274,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
     /**
      * 记下展示: 展示监测(并上报), 展示结果
      */
-    private TransmitRequest record(final AdPlacement shownPlacement) {
+    private TransmitRequest record(final AdPlacement shownPlacement, final CountDownLatch recorded) {
         final Advertisement advertisement = shownPlacement.requireAdvertisement();
         final TransmitRequest request = new TransmitRequest();
         request.setAdKey(shownPlacement.getAdKey());
@@ -300,6 +302,8 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
                     DaoFactory.getInstance().getAdStateDao().insert(request);
                 } catch (Throwable throwable) {
                     Logger2.errorThrowable(TAG, throwable);
+                } finally {
+                    recorded.countDown();
                 }
                 if (shownPlacement.getMonitors() != null) {
                     for (Monitor monitor : shownPlacement.getMonitors()) {
@@ -372,6 +376,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
             @Override
             public void run() {
                 try {
+                    current.recorded.await(10, TimeUnit.SECONDS);
                     DaoFactory.getInstance().getAdStateDao().updateEntity(request);
                     if (triggered) {
                         new AdValidator().upload(request);
@@ -440,6 +445,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
         AdContainer container;
         View previousFocus;
         TransmitRequest request;
+        final CountDownLatch recorded = new CountDownLatch(1);
         int secondsShown;
 
         Shown(StyleBundle<V, VI, M, H> bundle, AdPlacement placement, H holder) {
