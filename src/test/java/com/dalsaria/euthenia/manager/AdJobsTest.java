@@ -206,7 +206,7 @@ public class AdJobsTest {
             AdContainer ad = adOnScreen((ViewGroup) activity.findViewById(android.R.id.content));
             GifAdView gif = (GifAdView) ad.getChildAt(0);
             assertNotNull(gif.getDrawable());
-            assertNull("isshowad 0 hides the tag", ad.findViewWithTag("ad_tag").getVisibility() == View.VISIBLE ? "" : null);
+            assertTrue("isshowad 0 hides the tag", ad.findViewWithTag("ad_tag").getVisibility() != View.VISIBLE);
             idleFor(3);
             assertEquals(Arrays.asList("displaying", "finished"), recorder.events);
             assertFalse(splash.isDisplaying());
