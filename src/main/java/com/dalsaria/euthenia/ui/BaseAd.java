@@ -37,6 +37,7 @@ import com.dalsaria.euthenia.ui.bundle.StyleBundle;
 import com.dalsaria.euthenia.ui.container.AdContainer;
 import com.dalsaria.euthenia.util.callback.Callback2;
 import com.dalsaria.euthenia.util.logging.Logger2;
+import com.dalsaria.euthenia.video.cache.VideoCache;
 
 import java.util.Collections;
 import java.util.List;
@@ -192,8 +193,18 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
                 new String[]{String.valueOf(candidate.getPlacementId())}, null));
         candidate.setFreqControl(daos.getAdSlotDao().queryFirst(null, "adid = ? and scope_package_name = ?",
                 new String[]{adId, String.valueOf(candidate.getScopePackageName())}, null));
-        candidate.setAppInfo((AppInfo) daos.getAppIconDao().queryFirst(null, "from_package_name = ?",
-                new String[]{DalsariaAdManager.getInstance().getPackageName()}, null));
+        AppInfo appInfo = (AppInfo) daos.getAppIconDao().queryFirst(null, "from_package_name = ?",
+                new String[]{DalsariaAdManager.getInstance().getPackageName()}, null);
+        candidate.setAppInfo(appInfo);
+        Integer iconSwitch = candidate.getAppIconSwitch();
+        if (iconSwitch != null && iconSwitch == 1 && appInfo != null && !TextUtils.isEmpty(appInfo.getIconUrl())) {
+            try {
+                // the layout shows the icon from the cache; download it if the sync has not yet
+                VideoCache.fetch(appInfo.getIconUrl(), appInfo.getIconMd5());
+            } catch (Throwable throwable) {
+                Logger2.errorThrowable(TAG, throwable);
+            }
+        }
     }
 
     private <VI extends V, H extends M> void load(final StyleBundle<V, VI, M, H> bundle,
