@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.dalsaria.euthenia.async.ThreadPools;
 import com.dalsaria.euthenia.manager.DalsariaAdManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -14,7 +15,8 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,10 +33,22 @@ public final class AdServer {
     private AdServer() {
     }
 
-    /** Starts the stand-ins and clears the ad server's log and settings. */
+    /**
+     * Starts the stand-ins and clears the ad server's log and settings, once the SDK's background work of an earlier
+     * test (uploads, downloads) is done.
+     */
     public static void reset() throws Exception {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (System.nanoTime() < end && (busy(ThreadPools.NET_EXECUTOR) || busy(ThreadPools.DB_EXECUTOR))) {
+            Thread.sleep(20);
+        }
         standin.StandIns.start();
         control("reset");
+    }
+
+    private static boolean busy(Executor executor) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
     }
 
     /** A test's own setting of the stand-in: switch, suspicious, config. */
@@ -73,12 +87,16 @@ public final class AdServer {
         DalsariaAdManager.getInstance().awaitConfigStored(10000);
     }
 
+    public interface Condition {
+        boolean holds() throws Throwable;
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Condition condition) throws Throwable {
         long end = System.nanoTime() + 10_000_000_000L;
         while (System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (condition.holds()) {
                 return;
             }
             Thread.sleep(20);

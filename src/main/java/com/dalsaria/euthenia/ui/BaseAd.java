@@ -37,9 +37,12 @@ import com.dalsaria.euthenia.ui.bundle.StyleBundle;
 import com.dalsaria.euthenia.ui.container.AdContainer;
 import com.dalsaria.euthenia.util.callback.Callback2;
 import com.dalsaria.euthenia.util.logging.Logger2;
+import com.dalsaria.euthenia.video.cache.VideoCache;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 广告引擎: 找出可显示的广告位, 加载素材, 显示, 处理按键和结束, 记录并上报展示结果
@@ -190,8 +193,18 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
                 new String[]{String.valueOf(candidate.getPlacementId())}, null));
         candidate.setFreqControl(daos.getAdSlotDao().queryFirst(null, "adid = ? and scope_package_name = ?",
                 new String[]{adId, String.valueOf(candidate.getScopePackageName())}, null));
-        candidate.setAppInfo((AppInfo) daos.getAppIconDao().queryFirst(null, "from_package_name = ?",
-                new String[]{DalsariaAdManager.getInstance().getPackageName()}, null));
+        AppInfo appInfo = (AppInfo) daos.getAppIconDao().queryFirst(null, "from_package_name = ?",
+                new String[]{DalsariaAdManager.getInstance().getPackageName()}, null);
+        candidate.setAppInfo(appInfo);
+        Integer iconSwitch = candidate.getAppIconSwitch();
+        if (iconSwitch != null && iconSwitch == 1 && appInfo != null && !TextUtils.isEmpty(appInfo.getIconUrl())) {
+            try {
+                // the layout shows the icon from the cache; download it if the sync has not yet
+                VideoCache.fetch(appInfo.getIconUrl(), appInfo.getIconMd5());
+            } catch (Throwable throwable) {
+                Logger2.errorThrowable(TAG, throwable);
+            }
+        }
     }
 
     private <VI extends V, H extends M> void load(final StyleBundle<V, VI, M, H> bundle,
@@ -257,7 +270,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
         mainHandler.removeCallbacks(timeout);
         shown = current;
         state = DISPLAYING;
-        current.request = record(shownPlacement);
+        current.request = record(shownPlacement, current.recorded);
         try {
             listener.onDisplaying();
         } catch (Throwable throwable) {
@@ -272,7 +285,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
     /**
      * 记下展示: 展示监测(并上报), 展示结果
      */
-    private TransmitRequest record(final AdPlacement shownPlacement) {
+    private TransmitRequest record(final AdPlacement shownPlacement, final CountDownLatch recorded) {
         final Advertisement advertisement = shownPlacement.requireAdvertisement();
         final TransmitRequest request = new TransmitRequest();
         request.setAdKey(shownPlacement.getAdKey());
@@ -300,6 +313,8 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
                     DaoFactory.getInstance().getAdStateDao().insert(request);
                 } catch (Throwable throwable) {
                     Logger2.errorThrowable(TAG, throwable);
+                } finally {
+                    recorded.countDown();
                 }
                 if (shownPlacement.getMonitors() != null) {
                     for (Monitor monitor : shownPlacement.getMonitors()) {
@@ -372,6 +387,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
             @Override
             public void run() {
                 try {
+                    current.recorded.await(10, TimeUnit.SECONDS);
                     DaoFactory.getInstance().getAdStateDao().updateEntity(request);
                     if (triggered) {
                         new AdValidator().upload(request);
@@ -440,6 +456,7 @@ public abstract class BaseAd<V, M extends AdHolder<AdPlacement>> implements IAdC
         AdContainer container;
         View previousFocus;
         TransmitRequest request;
+        final CountDownLatch recorded = new CountDownLatch(1);
         int secondsShown;
 
         Shown(StyleBundle<V, VI, M, H> bundle, AdPlacement placement, H holder) {
