@@ -1,0 +1,166 @@
+package com.vo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.belsalio.sdk.core.VAdSDK;
+import com.cylalor.tv.common.ap.AuthManager;
+import com.cylalor.tv.common.utils.LocalManager;
+import com.mirono.epg.corelib.model.navigation.FilmClass;
+import com.vo.sdk.ad.StandardAd;
+import com.vo.sdk.base.PlayUrlAdInfo;
+import com.vo.sdk.live.Live;
+import com.vo.sdk.skyworth.Skyworth;
+import com.vo.sdk.standard.Kids;
+import com.vo.sdk.standard.Standard;
+import com.vo.sdk.vr.VR;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class VPlayTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private MockWebServer daemon;
+
+	@Before
+	public void setUp() {
+		// Robolectric leaves the native library dir of the app unset; Fresco's SoLoader reads it as a device sets it
+		app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (daemon != null) {
+			daemon.shutdown();
+		}
+	}
+
+	@Test
+	public void initSdkInfoIsRefusedByTheLicenceCheck() throws Exception {
+		final BlockingQueue<Boolean> done = new LinkedBlockingQueue<Boolean>();
+		VPlay.GetInstance().initApp(app);
+		VPlay.GetInstance().setSdkListener(new VPlay.SDKListener() {
+			@Override
+			public void onInitCompleted(boolean isSuccess) {
+				done.add(isSuccess);
+			}
+
+			@Override
+			public void onReleaseCompleted() {
+			}
+		});
+		VPlay.GetInstance().initSDKInfo(app, "1.0");
+		assertEquals(Boolean.FALSE, done.poll(20, TimeUnit.SECONDS));
+		assertEquals(VPlay.SDK_VERSION, LocalManager.GetInstance().getLocal("SDK_VERSION", ""));
+	}
+
+	/** Behind the licence: the test answers as the auth daemon and the EPG server. */
+	private void startDaemon() throws Exception {
+		daemon = new MockWebServer();
+		daemon.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest r) {
+				String path = r.getPath();
+				String base = "http://127.0.0.1:" + daemon.getPort();
+				if (path.startsWith("/user")) {
+					return ok("<user><status>0</status><uid>u1</uid><hid>h1</hid><oemid>100</oemid></user>");
+				} else if (path.contains("urllist")) {
+					return ok("<urllist><status>0</status><paylist>" + base + "/epg?a=1</paylist></urllist>");
+				} else if (path.contains("adregister")) {
+					return ok("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
+							+ "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;</reporturl><adinf>" + base
+							+ "/adPut.action</adinf><template></template></adregister>");
+				} else if (path.contains("playurl")) {
+					String url = path.contains("%22mid%22%3A%22abs%22") ? "http://cdn.example/a.m3u8" : "/p/1.m3u8";
+					return ok("<root><status>0</status><resultdesc>ok</resultdesc><playurl>" + url + "</playurl>"
+							+ "<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"15\">"
+							+ "<media source=\"http://img.example/a.jpg\" length=\"15\" reportvalue=\"amid=a1\"/>"
+							+ "</adpos></adinfo></root>");
+				} else if (path.startsWith("/epg")) {
+					return ok("<FilmClassList Status=\"0\" PageCount=\"1\" PageIndex=\"1\">"
+							+ "<FilmClass FilmClassName=\"电影\" ChannelCode=\"movie\" FilmClassUrl=\"u1\"/>"
+							+ "</FilmClassList>");
+				}
+				return new MockResponse().setResponseCode(404);
+			}
+		});
+		daemon.start();
+		VPlay.GetInstance().initApp(app);
+		Config.GetInstance().setAUTH_PORT(String.valueOf(daemon.getPort()));
+		AuthManager.GetInstance().clear();
+	}
+
+	private static MockResponse ok(String body) {
+		return new MockResponse().setBody(body);
+	}
+
+	@Test
+	public void catalogueBehindTheCheck() throws Exception {
+		startDaemon();
+		List<FilmClass> nav = VPlay.GetInstance().getMainNavigation();
+		assertEquals("电影", nav.get(0).getFilmClassName());
+		assertEquals("movie", nav.get(0).getChannelCode());
+	}
+
+	@Test
+	public void playUrlIsWrappedInTheProxyWhenRelative() throws Exception {
+		startDaemon();
+		String port = String.valueOf(daemon.getPort());
+		assertEquals("http://127.0.0.1:5656/play?url='/p/1.m3u8'&authport=" + port,
+				VPlay.GetInstance().getPlayUrl("m1", "1", "f1", "", "1", ""));
+		assertEquals("http://cdn.example/a.m3u8", VPlay.GetInstance().getPlayUrl("abs", "1", "f1", "", "1", ""));
+	}
+
+	@Test
+	public void playUrlAndAdCarriesTheParsedAdPositions() throws Exception {
+		startDaemon();
+		VAdSDK.getInstance().setAuthPort(String.valueOf(daemon.getPort()));
+		assertTrue(VAdSDK.getInstance().register(Config.GetInstance().getApkid()));
+		PlayUrlAdInfo info = VPlay.GetInstance().getPlayUrlAndAd("m1", "1", "f1", "", "1", "", "0");
+		assertEquals("0", info.getStatus());
+		assertTrue(info.getPlayUrl().startsWith("http://127.0.0.1:5656/play?url='/p/1.m3u8'"));
+		assertEquals("16111011", info.getAdPosList().get(0).id);
+		assertEquals("amid=a1", info.getAdPosList().get(0).mediaInfoList.get(0).getReportvalue());
+		// the daemon was handed the ad request URL, pre-roll and mid-roll included
+		RecordedRequest play = null;
+		for (int i = daemon.getRequestCount(); i > 0; i--) {
+			RecordedRequest r = daemon.takeRequest();
+			if (r.getPath().contains("playurl")) {
+				play = r;
+			}
+		}
+		assertTrue(java.net.URLDecoder.decode(play.getPath(), "UTF-8").contains("adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012"));
+	}
+
+	@Test
+	public void oemIsChosenFromTheProperties() {
+		assertTrue(OemFactory.getOem("") instanceof Standard);
+		assertTrue(OemFactory.getOem("TCL") instanceof Standard);
+		assertTrue(OemFactory.getOem("nonsense") instanceof Standard);
+		assertTrue(OemFactory.getOem("Ad") instanceof StandardAd);
+		assertTrue(OemFactory.getOem("Live") instanceof Live);
+		assertTrue(OemFactory.getOem("VR") instanceof VR);
+		assertTrue(OemFactory.getOem("Skyworth") instanceof Skyworth);
+		assertTrue(OemFactory.getOem("Kids") instanceof Kids);
+		Config.GetInstance().init(app);
+		assertEquals("Standard", Config.GetInstance().getOemType());
+	}
+}
