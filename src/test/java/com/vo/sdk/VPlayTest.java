@@ -39,6 +39,7 @@ public class VPlayTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MockWebServer daemon;
+	private String base;
 
 	@Before
 	public void setUp() {
@@ -79,7 +80,6 @@ public class VPlayTest {
 			@Override
 			public MockResponse dispatch(RecordedRequest r) {
 				String path = r.getPath();
-				String base = "http://127.0.0.1:" + daemon.getPort();
 				if (path.startsWith("/user")) {
 					return ok("<user><status>0</status><uid>u1</uid><hid>h1</hid><oemid>100</oemid></user>");
 				} else if (path.contains("urllist")) {
@@ -103,6 +103,7 @@ public class VPlayTest {
 			}
 		});
 		daemon.start();
+		base = "http://127.0.0.1:" + daemon.getPort();
 		VPlay.GetInstance().initApp(app);
 		Config.GetInstance().setAUTH_PORT(String.valueOf(daemon.getPort()));
 		AuthManager.GetInstance().clear();
