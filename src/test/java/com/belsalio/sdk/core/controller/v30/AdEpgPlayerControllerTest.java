@@ -209,6 +209,36 @@ public class AdEpgPlayerControllerTest {
         assertEquals(0, screen.getChildCount());
     }
 
+    @Test
+    public void positionsLeaveThePreRollOutAndSeeksSnapToAMidRoll() throws Exception {
+        op.onPrepare("<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"2\"><media source=\"t\" length=\"2\"/>"
+                + "</adpos><adpos id=\"16111012\"><media source=\"m\" starttime=\"10\" length=\"5\"/></adpos></adinfo>");
+        for (int i = 0; i < 200 && op.getDuration() == 60000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(58000, op.getDuration());
+        position = 5000;
+        assertEquals(3000, op.getCurrentPosition());
+        op.onSeek(11000);
+        assertEquals("seek 12000", player.get(player.size() - 1));
+        op.onSeek(20000);
+        assertEquals("seek 22000", player.get(player.size() - 1));
+    }
+
+    @Test
+    public void adRequestUrlsFollowTheStreamAndTheRegistration() {
+        VAdSDK sdk = VAdSDK.getInstance();
+        assertTrue(sdk.getEpgAdRequestUrl("m1", "f1", "", "0").startsWith(base
+                + "/adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012&"));
+        assertEquals(base + "/adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015&channellist=&contentid=m1"
+                + "&channelid=&ispaid=&extinfo=&adversion=3.0.1-2016-0907-123341-release&fid=f1&mtype=0",
+                sdk.getEpgAdRequestUrl("m1", "f1", "", "0", false));
+        assertTrue(sdk.getLiveAdRequestUrl("", "", "c1", "").startsWith(base + "/adPut.action?adpos=17111010&"));
+        sdk.release();
+        assertEquals("", sdk.getEpgAdRequestUrl("m1", "f1", "", "0"));
+    }
+
     private String lastOf(String prefix) {
         for (int i = ui.size() - 1; i >= 0; i--) {
             if (ui.get(i).startsWith(prefix)) {
