@@ -13,7 +13,9 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.belsalio.sdk.core.VAdControllerFactory;
 import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.interfaces.IAdController;
 import com.belsalio.sdk.core.base.AdEvent;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayer;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayerEventListener;
@@ -74,6 +76,10 @@ public class AdEpgPlayerControllerTest {
                             + "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;&amp;type=&lt;type&gt;&amp;starttime=&lt;starttime&gt;"
                             + "&amp;sessionid=&lt;sessionid&gt;</reporturl><adinf>" + base
                             + "/adPut.action</adinf><template></template></adregister>");
+                }
+                if (r.getPath().startsWith("/adPut.action?adpos=17111010&")) {
+                    return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"17111010\"><media source=\"s\""
+                            + " starttime=\"0\" length=\"1\" mediapos=\"9\" reportvalue=\"amid=v1\"/></adpos></adinfo>");
                 }
                 if (r.getPath().startsWith("/adPut.action?adpos=12111010&")) {
                     return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"12111010\"><media"
@@ -237,6 +243,27 @@ public class AdEpgPlayerControllerTest {
         assertTrue(sdk.getLiveAdRequestUrl("", "", "c1", "").startsWith(base + "/adPut.action?adpos=17111010&"));
         sdk.release();
         assertEquals("", sdk.getEpgAdRequestUrl("m1", "f1", "", "0"));
+    }
+
+    @Test
+    public void liveSceneAdIsShownForItsLength() throws Exception {
+        IAdController live = VAdControllerFactory.getAdController();
+        live.register(base + "/report.action?bigtype={bigtype}", base + "/adPut.action", "");
+        live.initPlayerAd(IAdController.PLAY_TYPE_LIVE, app, new TestPlayer(), new TestUi());
+        op.onPrepare("/live/1");
+        assertEquals("prepare", player.get(player.size() - 1));
+        for (int i = 0; i < 200 && adView.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, adView.getChildCount());
+        assertNotNull(reportOf("v1"));
+        for (int i = 0; i < 200 && adView.getChildCount() == 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, adView.getChildCount());
+        live.releasePlayerAd();
     }
 
     private String lastOf(String prefix) {
