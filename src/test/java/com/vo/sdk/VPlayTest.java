@@ -9,6 +9,7 @@ import com.belsalio.sdk.core.VAdSDK;
 import com.cylalor.tv.common.ap.AuthManager;
 import com.cylalor.tv.common.utils.LocalManager;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
+import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.vo.sdk.ad.StandardAd;
 import com.vo.sdk.base.PlayUrlAdInfo;
 import com.vo.sdk.live.Live;
@@ -45,6 +46,7 @@ public class VPlayTest {
 	public void setUp() {
 		// Robolectric leaves the native library dir of the app unset; Fresco's SoLoader reads it as a device sets it
 		app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+		XMLHelper.setRootPath(app.getCacheDir().getAbsolutePath() + "/6ml"); // as BaseApplication does
 	}
 
 	@After
