@@ -12,6 +12,7 @@ import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.vo.sdk.ad.StandardAd;
 import com.vo.sdk.base.PlayUrlAdInfo;
+import com.vo.sdk.base.UserOrderInfo;
 import com.vo.sdk.live.Live;
 import com.vo.sdk.skyworth.Skyworth;
 import com.vo.sdk.standard.Kids;
@@ -85,7 +86,8 @@ public class VPlayTest {
 				if (path.startsWith("/user")) {
 					return ok("<user><status>0</status><uid>u1</uid><hid>h1</hid><oemid>100</oemid></user>");
 				} else if (path.contains("urllist")) {
-					return ok("<urllist><status>0</status><paylist>" + base + "/epg?a=1</paylist></urllist>");
+					return ok("<urllist><status>0</status><paylist>" + base + "/epg?a=1</paylist><account>" + base
+							+ "/account?a=1</account></urllist>");
 				} else if (path.contains("adregister")) {
 					return ok("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
 							+ "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;</reporturl><adinf>" + base
@@ -96,6 +98,11 @@ public class VPlayTest {
 							+ "<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"15\">"
 							+ "<media source=\"http://img.example/a.jpg\" length=\"15\" reportvalue=\"amid=a1\"/>"
 							+ "</adpos></adinfo></root>");
+				} else if (path.contains("action=userproduct")) {
+					return ok("<response><status>0</status><FilmProduct Pid=\"p1\" Name=\"VIP\"/></response>");
+				} else if (path.contains("action=orderlist")) {
+					return ok("<response><status>0</status><orderlist><name>VIP</name></orderlist>"
+							+ "<orderlist><name>少儿</name></orderlist></response>");
 				} else if (path.startsWith("/epg")) {
 					return ok("<FilmClassList Status=\"0\" PageCount=\"1\" PageIndex=\"1\">"
 							+ "<FilmClass FilmClassName=\"电影\" ChannelCode=\"movie\" FilmClassUrl=\"u1\"/>"
@@ -151,6 +158,14 @@ public class VPlayTest {
 			}
 		}
 		assertTrue(java.net.URLDecoder.decode(play.getPath(), "UTF-8").contains("adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012"));
+	}
+
+	@Test
+	public void userOrderInfoNamesTheOrderedServices() throws Exception {
+		startDaemon();
+		UserOrderInfo info = VPlay.GetInstance().getUserOrderInfo();
+		assertEquals("您已订购VIP,少儿服务", info.getOrderDescription());
+		assertEquals("p1", info.getProductList().get(0).getPid());
 	}
 
 	@Test
