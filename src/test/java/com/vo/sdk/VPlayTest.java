@@ -11,7 +11,9 @@ import com.cylalor.tv.common.utils.LocalManager;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.vo.sdk.ad.StandardAd;
+import com.vo.sdk.base.MovieType;
 import com.vo.sdk.base.PlayUrlAdInfo;
+import com.vo.sdk.base.Resolution;
 import com.vo.sdk.base.UserOrderInfo;
 import com.vo.sdk.live.Live;
 import com.vo.sdk.skyworth.Skyworth;
@@ -98,6 +100,10 @@ public class VPlayTest {
 							+ "<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"15\">"
 							+ "<media source=\"http://img.example/a.jpg\" length=\"15\" reportvalue=\"amid=a1\"/>"
 							+ "</adpos></adinfo></root>");
+				} else if (path.contains("playauthMagic")) {
+					return ok("<root><adinfo status=\"0\"><adpos id=\"16111014\"><media source=\"http://img.example/p.jpg\"/>"
+							+ "</adpos><adpos id=\"16111011\"><media source=\"http://v.example/1.ts\"/>"
+							+ "<media source=\"http://v.example/2.ts\"/></adpos></adinfo></root>");
 				} else if (path.contains("action=userproduct")) {
 					return ok("<response><status>0</status><FilmProduct Pid=\"p1\" Name=\"VIP\"/></response>");
 				} else if (path.contains("action=orderlist")) {
@@ -158,6 +164,13 @@ public class VPlayTest {
 			}
 		}
 		assertTrue(java.net.URLDecoder.decode(play.getPath(), "UTF-8").contains("adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012"));
+	}
+
+	@Test
+	public void epgPlayAdListHoldsThePreRollSources() throws Exception {
+		startDaemon();
+		assertEquals(java.util.Arrays.asList("http://v.example/1.ts", "http://v.example/2.ts"),
+				VPlay.GetInstance().getEpgPlayAdList(MovieType.Film, Resolution.values()[0]));
 	}
 
 	@Test
