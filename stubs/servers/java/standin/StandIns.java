@@ -34,6 +34,7 @@ public final class StandIns {
     /** Every stand-in server; each issue that needs a server adds it here. */
     static List<StandIn> all() {
         List<StandIn> list = new ArrayList<>();
+        list.add(new MobileAuthStandIn());
         return list;
     }
 
