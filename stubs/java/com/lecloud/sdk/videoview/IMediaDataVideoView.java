@@ -1,0 +1,21 @@
+/* Stand-in for the LeCloud player SDK (com.lecloud.sdk, a playback engine no registry serves): plain; it can not
+ * reach the LeCloud cloud that turns uu/vu/live ids into media, so a data source ends in an error event. */
+package com.lecloud.sdk.videoview;
+
+import android.os.Bundle;
+
+public interface IMediaDataVideoView {
+	void setVideoViewListener(VideoViewListener listener);
+
+	void setDataSource(Bundle bundle);
+
+	void onStart();
+
+	void onPause();
+
+	void stopAndRelease();
+
+	long getDuration();
+
+	long getCurrentPosition();
+}
