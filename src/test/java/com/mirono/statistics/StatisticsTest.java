@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.mirono.statistics.reback.StatisticsTerminalInfoBack;
 import com.mirono.statistics.report.ReportManager;
+import com.mirono.statistics.service.StatisticsPageService;
 import com.mirono.statistics.service.StatisticsTerminalInfoService;
 
 import java.util.concurrent.ArrayBlockingQueue;
@@ -65,5 +66,18 @@ public class StatisticsTest {
 		RecordedRequest post = server.takeRequest(5, TimeUnit.SECONDS);
 		assertEquals("application/json; charset=utf-8", post.getHeader("Content-Type"));
 		assertEquals("{\"type\":\"x\"}", post.getBody().readUtf8());
+	}
+
+	@Test
+	public void pageActionIsPostedWithMissingFieldsBlank() throws Exception {
+		server.enqueue(new MockResponse().setBody("0"));
+		StatisticsPageService.getInstance().initBasicData("h1", "o1", "u1", "a1", "1.0", "com.hg.video",
+				server.url("/epg").toString(), 10);
+		StatisticsPageService.getInstance().transferActionMessage("e1", "home", "m", "f1", null, "click");
+		RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+		assertTrue(request.getPath(), request.getPath().startsWith("/epg?oemid=o1&hid=h1&uid=u1&packagename=com.hg.video"
+				+ "&appversion=1.0&appid=a1&version=2.7&action=EpgReport&stamp="));
+		String json = request.getBody().readUtf8();
+		assertTrue(json, json.contains("\"epgid\": \"e1\"") && json.contains("\"focustype\": \"\","));
 	}
 }
