@@ -35,6 +35,7 @@ public final class StandIns {
     static List<StandIn> all() {
         List<StandIn> list = new ArrayList<>();
         list.add(new MobileAuthStandIn());
+        list.add(new CardAuthStandIn());
         return list;
     }
 
