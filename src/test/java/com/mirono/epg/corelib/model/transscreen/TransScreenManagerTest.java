@@ -64,4 +64,20 @@ public class TransScreenManagerTest {
 		}
 		assertEquals(0, DBManager.getInstance().getQueueFilmCount());
 	}
+
+	@Test
+	public void deletingAFavouriteTellsTheServerItIsADelete() throws Exception {
+		daemon.on("ctype=3&mid=m1", "<r><result>0</result><error/></r>");
+		assertEquals("0", TransScreenManager.GetInstance().deleteFavoriteById("m1").getResultCode());
+	}
+
+	@Test
+	public void programEntryOfAKnownFilmIsUpdated() throws Exception {
+		TransScreenManager.GetInstance().addProgram("m1", "1", "img", 10, "Film");
+		TransScreenManager.GetInstance().addProgram("m1", "2", "img", 95, "Film");
+		List<ProgramFilm> programs = TransScreenManager.GetInstance().getProgramList();
+		assertEquals(1, programs.size());
+		assertEquals("2", programs.get(0).getSid());
+		assertEquals(95, programs.get(0).getPlayTime());
+	}
 }
