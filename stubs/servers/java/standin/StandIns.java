@@ -36,6 +36,8 @@ public final class StandIns {
         List<StandIn> list = new ArrayList<>();
         list.add(new VrSdkStandIn());
         list.add(new EutheniaStandIn());
+        list.add(new MobileAuthStandIn());
+        list.add(new CardAuthStandIn());
         return list;
     }
 
