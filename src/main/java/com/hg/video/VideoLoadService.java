@@ -1098,7 +1098,7 @@ public class VideoLoadService extends Service {
                         break;
                     }
 
-                    out.write(buf);
+                    out.write(buf, 0, read_count);
                     if (needPaused() || needCancle()) {
                         is.close();
                         out.close();

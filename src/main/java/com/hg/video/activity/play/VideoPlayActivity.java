@@ -2035,7 +2035,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayMenu1.Vi
         @Override
         protected String doInBackground(String... params) {
             String response = "1000";
-            if (HiApplication.UID == null || HiApplication.UID.equals("") || HiApplication.UID.equals("0")) {
+            if (HttpConfig.Login.UID == null || HttpConfig.Login.UID.equals("") || HttpConfig.Login.UID.equals("0")) {
                 return response;
             } else {
                 for (int i = 0; i < 3; i++) {
@@ -2044,7 +2044,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayMenu1.Vi
                     InputStream is = null;
                     BufferedReader br = null;
                     try {
-                        String url = "http://ucenter.example/movieStatus.php?movieID=" + mid + "&uid=" + HiApplication.UID;
+                        String url = "http://ucenter.example/movieStatus.php?movieID=" + mid + "&uid=" + HttpConfig.Login.UID;
                         mUrl = new URL(url);
                         conn = (HttpURLConnection) mUrl.openConnection();
                         conn.setConnectTimeout(10000);

@@ -1,0 +1,27 @@
+package com.hg.video;
+
+import com.dalsaria.euthenia.manager.DalsariaAdManager;
+import com.hg.library.config.ImageLoaderConfig;
+import com.hg.library.graph.Fonts;
+import com.hg.library.utils.SystemDevState;
+import com.mirono.tvutils.BaseApplication;
+
+/** The app: sets up the SDKs and helpers the screens use. */
+public class HiApplication extends BaseApplication {
+
+	public static HiApplication hiApplication;
+
+	public static HiApplication GetInstance() {
+		return hiApplication;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		hiApplication = this;
+		ImageLoaderConfig.build(this);
+		Fonts.init(this);
+		SystemDevState.build(this);
+		DalsariaAdManager.init(this, "", "", "");
+	}
+}
