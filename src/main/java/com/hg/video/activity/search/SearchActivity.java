@@ -39,7 +39,7 @@ import com.hg.library.utils.SystemDevState;
 import com.hg.library.widget.HaloRelativeLayout;
 import com.hg.library.widget.HiToast;
 import com.hg.video.R;
-import com.hg.video.Util.Util;
+import com.hg.video.VideoLoadService;
 import com.hg.video.activity.play.VideoPlayActivity;
 import com.hg.video.activity.play.vr.VrVideoPlayActivity;
 import com.hg.video.database.RecommandBean;
@@ -137,7 +137,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
         setContentView(R.layout.activiti_search_all);
         init();
         SellaRio.createSDK("YOUR_SELLARIO_APP_ID", this);
-        if (Util.isNetworkAvailable(SearchActivity.this)) {
+        if (VideoLoadService.isNetworkAvailable(SearchActivity.this)) {
             new MyRecommandTack().execute();
         }
     }
@@ -241,10 +241,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
                             intent.putExtra("mType", b.mType);
                             intent.putExtra("imageUrl", b.imageUrl);
                             intent.putExtra("name", b.name);
-                            intent.putExtra("age", b.appList.get(0).videoData.get("age"));
-                            intent.putExtra("introduction", b.appList.get(0).videoData.get("description"));
-                            intent.putExtra("actor", b.appList.get(0).videoData.get("actors"));
-                            intent.putExtra("contentID", b.appList.get(0).videoData.get("channel_id"));
+                            intent.putExtra("age", (String) b.appList.get(0).videoData.get("age"));
+                            intent.putExtra("introduction", (String) b.appList.get(0).videoData.get("description"));
+                            intent.putExtra("actor", (String) b.appList.get(0).videoData.get("actors"));
+                            intent.putExtra("contentID", (String) b.appList.get(0).videoData.get("channel_id"));
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(SearchActivity.this, VideoPlayActivity.class);
@@ -1184,7 +1184,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
                     JSONArray ar = obj.getJSONArray("movie");
 
                     if (ar != null) {
-                        RecommandDB.getinstance(SearchActivity.this).deleteAll();
+                        RecommandDB.getinstance(SearchActivity.this).delete("movie");
                         List<RecommandBean> list = new ArrayList<RecommandBean>();
                         search_all_recommand_movie_lv.removeAllViews();
                         for (int i = 0; i < ar.length(); i++) {
@@ -1220,7 +1220,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
 
                     ar = obj.getJSONArray("tele");
                     if (ar != null) {
-                        RecommandDB.getinstance(SearchActivity.this).deleteAll();
+                        RecommandDB.getinstance(SearchActivity.this).delete("tele");
                         List<RecommandBean> list = new ArrayList<RecommandBean>();
                         search_all_recommand_teleplay_lv.removeAllViews();
                         for (int i = 0; i < ar.length(); i++) {
@@ -1256,7 +1256,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
 
                     ar = obj.getJSONArray("vr");
                     if (ar != null) {
-                        RecommandDB.getinstance(SearchActivity.this).deleteAll();
+                        RecommandDB.getinstance(SearchActivity.this).delete("vr");
                         List<RecommandBean> list = new ArrayList<RecommandBean>();
                         search_all_recommand_vr_lv.removeAllViews();
                         for (int i = 0; i < ar.length(); i++) {
@@ -1386,7 +1386,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
     }
 
     private void startSearch() {
-        if (!Util.isNetworkAvailable(this)) {
+        if (!VideoLoadService.isNetworkAvailable(this)) {
             HiToast.showMessage(this, "网络未连接", Toast.LENGTH_SHORT);
         } else {
             seletedPos = 0;
