@@ -36,6 +36,15 @@ public final class StandIns {
         List<StandIn> list = new ArrayList<>();
         list.add(new VrSdkStandIn());
         list.add(new EutheniaStandIn());
+        list.add(new PayStandIn());
+        list.add(new FeedbackStandIn());
+        list.add(new IpLookupStandIn());
+        list.add(new VideoCenterStandIn("data.videocenter.example"));
+        list.add(new VideoCenterStandIn("resource.videocenter.example"));
+        list.add(new VendorStandIn());
+        list.add(new RecordStandIn());
+        list.add(new FilmListStandIn("filmlist.upotv.cn"));
+        list.add(new FilmListStandIn("filmlist.mirono.com"));
         return list;
     }
 
