@@ -1,0 +1,309 @@
+package com.belsalio.sdk.core.controller.v30;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.AdEvent;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayer;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayerEventListener;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayerOperationHandler;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayerUIController;
+import com.belsalio.sdk.core.base.interfaces.IAdStartupListener;
+import com.vo.sdk.VPlay;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Behind the licence: the test answers as the auth daemon (ad registration) and the ad report server. */
+@RunWith(RobolectricTestRunner.class)
+public class AdEpgPlayerControllerTest {
+
+    private static final String PLAY_XML = "<root><status>0</status><playurl>/p/1.m3u8</playurl><adinfo status=\"0\">"
+            + "<adpos id=\"16111010\"><media source=\"http://img.example/l.jpg\" length=\"3\" reportvalue=\"amid=l1\"/></adpos>"
+            + "<adpos id=\"16111011\" alllength=\"2\"><media source=\"http://img.example/t.jpg\" length=\"2\" reportvalue=\"amid=t1\"/></adpos>"
+            + "<adpos id=\"16111014\"><media source=\"http://img.example/p.jpg\" reportvalue=\"amid=p1\"/></adpos>"
+            + "<adpos id=\"16111015\"><media source=\"http://img.example/e.jpg\" name=\"e\" reportvalue=\"amid=e1\"/></adpos>"
+            + "</adinfo></root>";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> reports = new ArrayList<String>();
+    private MockWebServer server;
+
+    private IAdPlayerOperationHandler op;
+    private IAdPlayerEventListener events;
+    private final List<String> player = new ArrayList<String>();
+    private int position;
+
+    private final List<String> ui = new ArrayList<String>();
+    private RelativeLayout adView;
+
+    @Before
+    public void setUp() throws Exception {
+        app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest r) {
+                String base = "http://127.0.0.1:" + server.getPort();
+                if (r.getPath().contains("adregister")) {
+                    return new MockResponse().setBody("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
+                            + "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;&amp;type=&lt;type&gt;&amp;starttime=&lt;starttime&gt;"
+                            + "&amp;sessionid=&lt;sessionid&gt;</reporturl><adinf>" + base
+                            + "/adPut.action</adinf><template></template></adregister>");
+                }
+                if (r.getPath().startsWith("/adPut.action?adpos=12111010&")) {
+                    return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"12111010\"><media"
+                            + " source=\"http://img.example/s.jpg\" length=\"2\" reportvalue=\"amid=s1\"/></adpos></adinfo>");
+                }
+                synchronized (reports) {
+                    reports.add(r.getPath());
+                }
+                return new MockResponse();
+            }
+        });
+        server.start();
+        VPlay.GetInstance().initApp(app);
+        VAdSDK.getInstance().setAuthPort(String.valueOf(server.getPort()));
+        assertTrue(VAdSDK.getInstance().register("hgvideo"));
+        adView = new RelativeLayout(app);
+        VAdSDK.getInstance().initEpgPlayerAd(app, new TestPlayer(), new TestUi());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        VAdSDK.getInstance().releasePlayerAd();
+        server.shutdown();
+    }
+
+    private void waitFor(String entry, List<String> list) throws Exception {
+        for (int i = 0; i < 200 && !list.contains(entry); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(entry + " in " + list, list.contains(entry));
+    }
+
+    private String reportOf(String amid) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            synchronized (reports) {
+                for (String r : reports) {
+                    if (r.endsWith("&amid=" + amid)) {
+                        return r;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void loadingAdHoldsPreparedUntilItsCountdownEnds() throws Exception {
+        op.onPrepare(PLAY_XML);
+        assertEquals("prepare", player.get(0));
+        waitFor("ad LOADING AD_START", ui);
+        events.onPrepared(new Runnable() {
+            @Override
+            public void run() {
+                ui.add("app prepared");
+            }
+        });
+        assertFalse(ui.contains("app prepared"));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertTrue(ui.contains("ad LOADING AD_END"));
+        assertTrue(ui.contains("app prepared"));
+    }
+
+    @Test
+    public void preRollCountsDownThenTheMovieStarts() throws Exception {
+        op.onPrepare(PLAY_XML);
+        waitFor("ad LOADING AD_START", ui);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        op.onStart(0);
+        assertTrue(ui.contains("canSeek false"));
+        assertFalse(ui.contains("movieStart"));
+        String report = reportOf("t1");
+        assertNotNull(report);
+        assertTrue(report, report.matches("/report\\.action\\?bigtype=16&uv=0&type=0&starttime=\\d{14}&sessionid=\\d+&amid=t1"));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(ui.contains("movieStart"));
+        assertEquals("canSeek true", ui.get(ui.size() - 1));
+    }
+
+    @Test
+    public void pauseAdShowsOnPauseAndGoesOnResume() throws Exception {
+        op.onPrepare(PLAY_XML);
+        waitFor("ad LOADING AD_START", ui);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        op.onStart(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        int children = adView.getChildCount();
+        op.onPause();
+        assertTrue(player.contains("pause"));
+        assertEquals(children + 1, adView.getChildCount());
+        op.onStart();
+        assertEquals(children, adView.getChildCount());
+    }
+
+    @Test
+    public void exitAdShowsOnBackAndExitsOnTheSecondBack() throws Exception {
+        op.onPrepare(PLAY_XML);
+        waitFor("ad LOADING AD_START", ui);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        op.onStart(0);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        op.onKeyDown(KeyEvent.KEYCODE_BACK);
+        assertFalse(ui.contains("exit"));
+        assertEquals("canExit false", lastOf("canExit"));
+        ViewGroup exit = (ViewGroup) adView.getChildAt(adView.getChildCount() - 1);
+        exit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("canExit true", lastOf("canExit"));
+        assertTrue(ui.contains("exit"));
+        assertEquals(-1, adView.indexOfChild(exit));
+    }
+
+    @Test
+    public void startUpAdIsCachedThenShownUntilItsCountdownEnds() throws Exception {
+        VAdSDK.getInstance().updateApkStartAd(app);
+        RelativeLayout screen = new RelativeLayout(app);
+        IAdStartupListener listener = new IAdStartupListener() {
+            @Override
+            public void onAdEnd() {
+                ui.add("startup end");
+            }
+        };
+        boolean shown = false;
+        for (int i = 0; i < 200 && !shown; i++) {
+            Thread.sleep(20);
+            shown = VPlay.GetInstance().showApkStartAd(screen, listener);
+        }
+        assertTrue(shown);
+        assertEquals(1, screen.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(ui.contains("startup end"));
+        assertEquals(0, screen.getChildCount());
+    }
+
+    private String lastOf(String prefix) {
+        for (int i = ui.size() - 1; i >= 0; i--) {
+            if (ui.get(i).startsWith(prefix)) {
+                return ui.get(i);
+            }
+        }
+        return null;
+    }
+
+    private class TestPlayer implements IAdPlayer {
+        @Override
+        public void originalInit(Context context, IAdPlayerOperationHandler handler, IAdPlayerEventListener listener) {
+            op = handler;
+            events = listener;
+        }
+
+        @Override
+        public void originalSeek(int msec) {
+            player.add("seek " + msec);
+        }
+
+        @Override
+        public void originalPrepare(String path) {
+            player.add("prepare");
+        }
+
+        @Override
+        public void originalStart() {
+            player.add("start");
+        }
+
+        @Override
+        public void originalPause() {
+            player.add("pause");
+        }
+
+        @Override
+        public void originalStop() {
+            player.add("stop");
+        }
+
+        @Override
+        public void originalReset() {
+            player.add("reset");
+        }
+
+        @Override
+        public int originalGetCurrentPosition() {
+            return position;
+        }
+
+        @Override
+        public int originalGetDuration() {
+            return 60000;
+        }
+
+        @Override
+        public boolean isAutoPushCurrentPosition() {
+            return false;
+        }
+    }
+
+    private class TestUi implements IAdPlayerUIController {
+        @Override
+        public void onAdEvent(AdEvent e) {
+            ui.add("ad " + e.getAdType() + " " + e.getAdStatus());
+        }
+
+        @Override
+        public void setCanExit(boolean canExit) {
+            ui.add("canExit " + canExit);
+        }
+
+        @Override
+        public void setCanSeek(boolean canSeek) {
+            ui.add("canSeek " + canSeek);
+        }
+
+        @Override
+        public void onExit() {
+            ui.add("exit");
+        }
+
+        @Override
+        public void onSeek(int msec) {
+            ui.add("onSeek " + msec);
+        }
+
+        @Override
+        public void onMovieStart() {
+            ui.add("movieStart");
+        }
+
+        @Override
+        public ViewGroup getAdView() {
+            return adView;
+        }
+    }
+}
