@@ -1,0 +1,14 @@
+package com.hg.video;
+
+/**
+ * The app as Robolectric runs it (Robolectric picks "Test" + the manifest's application class): a device sets the
+ * app's native library dir, which Fresco's SoLoader reads at VPlay.initApp; Robolectric leaves it unset.
+ */
+public class TestHiApplication extends HiApplication {
+
+	@Override
+	public void onCreate() {
+		getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();
+		super.onCreate();
+	}
+}
