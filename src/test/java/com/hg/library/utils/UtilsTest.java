@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Network check, status bar state, focus animation and OK keys, local object caches. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = Application.class) // the library alone, without the app's start-up
 public class UtilsTest {
 
     @Test
