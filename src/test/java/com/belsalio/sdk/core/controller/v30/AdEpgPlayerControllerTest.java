@@ -13,7 +13,9 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.belsalio.sdk.core.VAdControllerFactory;
 import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.interfaces.IAdController;
 import com.belsalio.sdk.core.base.AdEvent;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayer;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayerEventListener;
@@ -52,6 +54,7 @@ public class AdEpgPlayerControllerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> reports = new ArrayList<String>();
     private MockWebServer server;
+    private String base;
 
     private IAdPlayerOperationHandler op;
     private IAdPlayerEventListener events;
@@ -68,12 +71,15 @@ public class AdEpgPlayerControllerTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
-                String base = "http://127.0.0.1:" + server.getPort();
                 if (r.getPath().contains("adregister")) {
                     return new MockResponse().setBody("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
                             + "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;&amp;type=&lt;type&gt;&amp;starttime=&lt;starttime&gt;"
                             + "&amp;sessionid=&lt;sessionid&gt;</reporturl><adinf>" + base
                             + "/adPut.action</adinf><template></template></adregister>");
+                }
+                if (r.getPath().startsWith("/adPut.action?adpos=17111010&")) {
+                    return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"17111010\"><media source=\"s\""
+                            + " starttime=\"0\" length=\"1\" mediapos=\"9\" reportvalue=\"amid=v1\"/></adpos></adinfo>");
                 }
                 if (r.getPath().startsWith("/adPut.action?adpos=12111010&")) {
                     return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"12111010\"><media"
@@ -86,6 +92,7 @@ public class AdEpgPlayerControllerTest {
             }
         });
         server.start();
+        base = "http://127.0.0.1:" + server.getPort();
         VPlay.GetInstance().initApp(app);
         VAdSDK.getInstance().setAuthPort(String.valueOf(server.getPort()));
         assertTrue(VAdSDK.getInstance().register("hgvideo"));
@@ -206,6 +213,57 @@ public class AdEpgPlayerControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(ui.contains("startup end"));
         assertEquals(0, screen.getChildCount());
+    }
+
+    @Test
+    public void positionsLeaveThePreRollOutAndSeeksSnapToAMidRoll() throws Exception {
+        op.onPrepare("<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"2\"><media source=\"t\" length=\"2\"/>"
+                + "</adpos><adpos id=\"16111012\"><media source=\"m\" starttime=\"10\" length=\"5\"/></adpos></adinfo>");
+        for (int i = 0; i < 200 && op.getDuration() == 60000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(58000, op.getDuration());
+        position = 5000;
+        assertEquals(3000, op.getCurrentPosition());
+        op.onSeek(11000);
+        assertEquals("seek 12000", player.get(player.size() - 1));
+        op.onSeek(20000);
+        assertEquals("seek 22000", player.get(player.size() - 1));
+    }
+
+    @Test
+    public void adRequestUrlsFollowTheStreamAndTheRegistration() {
+        VAdSDK sdk = VAdSDK.getInstance();
+        assertTrue(sdk.getEpgAdRequestUrl("m1", "f1", "", "0").startsWith(base
+                + "/adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012&"));
+        assertEquals(base + "/adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015&channellist=&contentid=m1"
+                + "&channelid=&ispaid=&extinfo=&adversion=3.0.1-2016-0907-123341-release&fid=f1&mtype=0",
+                sdk.getEpgAdRequestUrl("m1", "f1", "", "0", false));
+        assertTrue(sdk.getLiveAdRequestUrl("", "", "c1", "").startsWith(base + "/adPut.action?adpos=17111010&"));
+        sdk.release();
+        assertEquals("", sdk.getEpgAdRequestUrl("m1", "f1", "", "0"));
+    }
+
+    @Test
+    public void liveSceneAdIsShownForItsLength() throws Exception {
+        IAdController live = VAdControllerFactory.getAdController();
+        live.register(base + "/report.action?bigtype={bigtype}", base + "/adPut.action", "");
+        live.initPlayerAd(IAdController.PLAY_TYPE_LIVE, app, new TestPlayer(), new TestUi());
+        op.onPrepare("/live/1");
+        assertEquals("prepare", player.get(player.size() - 1));
+        for (int i = 0; i < 200 && adView.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, adView.getChildCount());
+        assertNotNull(reportOf("v1"));
+        for (int i = 0; i < 200 && adView.getChildCount() == 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(0, adView.getChildCount());
+        live.releasePlayerAd();
     }
 
     private String lastOf(String prefix) {
