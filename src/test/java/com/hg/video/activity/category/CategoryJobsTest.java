@@ -16,6 +16,9 @@ import com.hg.video.Until;
 import com.hg.video.activity.category.landscape.LandScapeVRActivity;
 import com.hg.video.activity.category.landscape.LandScapeVrAdapter;
 import com.hg.video.activity.play.vr.VrVideoPlayActivity;
+import com.mirono.epg.corelib.model.movie.FilmAndPageInfo;
+import com.mirono.epg.corelib.model.navigation.FilmClass;
+import com.vo.sdk.VPlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +42,20 @@ public class CategoryJobsTest {
         Toast toast = ShadowToast.getLatestToast();
         TextView message = (TextView) toast.getView().findViewById(com.hg.highglass_library.R.id.message);
         assertEquals(screen.getString(R.string.network_error), message.getText().toString());
+    }
+
+    /** Behind the licence: the 3D zone's fixed film lists, paged as CategoryActivity asks for them. */
+    @Test
+    public void threeDZoneFilmListIsPaged() throws Exception {
+        FilmClass film3D = new FilmClass();
+        film3D.setFilmClassUrl("http://filmlist.upotv.cn/filmlist?spid=20120629&epgid=100951&ispay=1&reduce=1&is3d=1"
+                + "&v=2.0&responseformat=xml&ctype=3&column=3743");
+        film3D.setChannelId("3743");
+        film3D.setChannelCode("cate_3Dty_3Dcgq_134433156213");
+        FilmAndPageInfo page = VPlay.GetInstance().getMoviesByFilmClass(film3D, 2, 3);
+        assertEquals(2, page.getPageCount());
+        assertEquals(1, page.getFilmList().size());
+        assertEquals("驯龙高手 3D", page.getFilmList().get(0).getFilmName());
     }
 
     @Test
