@@ -61,7 +61,7 @@ public class CacheActivity extends Activity implements VideoLoadService.LoadServ
 
     private CacheAdapter myAdapter;
     private HistoryAdapter historyAdapter;
-    private CollectAdapter collectAdapter;
+    private HistoryAdapter collectAdapter;
     private List<DownLoadBeanList> list;
     private List<DownLoadBeanList> firstLevelList;
     private List<DownLoadBean> secondLevelList;
@@ -181,7 +181,7 @@ public class CacheActivity extends Activity implements VideoLoadService.LoadServ
         activity_cache_title_tv = (TextView) findViewById(R.id.activity_cache_title_tv);
         list = new ArrayList<DownLoadBeanList>();
         myAdapter = new CacheAdapter(this);
-        collectAdapter = new CollectAdapter(this);
+        collectAdapter = new HistoryAdapter(this);
         historyAdapter = new HistoryAdapter(this);
         activity_cache_lv.setAdapter(myAdapter);
         activity_cache_lv.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -1613,7 +1613,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayMenu1.Vi
     private float getFilmPrice(String mid) throws JSONException, IOException {
         if (HttpConfig.Login.UID == null) {
             Response response = HttpAgent.getOkHttpClient().newCall(new Request.Builder()
-                    .url(HttpConfig.Pay.PAY_MOVIE_INFO(HttpConfig.Pay.LOGIN_INFO, mid)).build()).execute();
+                    .url(HttpConfig.Pay.LOGIN_INFO).build()).execute();
             String resString = response.body().string();
             Log.e(TAG, "run: " + resString);
             JSONObject jo = new JSONObject(resString);
@@ -1948,7 +1948,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayMenu1.Vi
             FilmAndPageInfo filmAndPageInfo = null;
             for (int i = 0; i < 3; i++) {
                 try {
-                    filmAndPageInfo = VPlay.GetInstance().getSeriesByDetail(detail, 1, 6);
+                    filmAndPageInfo = VPlay.GetInstance().getSeriesByDetail(detail, 1, 24);
                     if (filmAndPageInfo != null) {
                         if (filmAndPageInfo.getFilmList() != null) {
                             if (filmAndPageInfo.getFilmList().size() > 0) {

@@ -284,6 +284,7 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
                 video_play_activity_cache_tv.setText(R.string.cache_success);
                 video_play_activity_cache_ll.setVisibility(View.VISIBLE);
                 video_play_activity_recommend_ll.setVisibility(View.GONE);
+                playUrl = com.hg.video.VideoLoadService.CACHE_DIR + vrBean.channel_id + com.hg.video.VideoLoadService.LOCAL_VIDEO_NAME;
                 mediaHelper.setVideoURI(Uri.parse(playUrl));
                 if (!isNetworkAvailable(this)) {
                     video_play_activity_collect_ll.setVisibility(View.GONE);
@@ -343,6 +344,9 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
         video_play_activity_full_btn = (HaloButton) findViewById(R.id.video_play_activity_full_btn);
         video_play_activity_recommend_btn = (HaloButton) findViewById(R.id.video_play_activity_recommend_btn);
         video_play_activity_recommend_ll = (LinearLayout) findViewById(R.id.video_play_activity_recommend_ll);
+        video_play_activity_cache_ll = (LinearLayout) findViewById(R.id.video_play_activity_cache_ll);
+        video_play_activity_collect_ll = (LinearLayout) findViewById(R.id.video_play_activity_collect_ll);
+        video_play_activity_cache_tv = (TextView) findViewById(R.id.video_play_activity_cache_tv);
         video_play_activity_full_btn.setScaleNum(4);
         video_play_activity_full_btn.setSpeed(100);
         video_play_activity_full_btn.setLeftMargin(100);
