@@ -1,7 +1,8 @@
 /*
  * Stand-in for the play-record server (https://api.video-service.example, the cache screens): keeps each device's
- * records per mode (starting from data/record/records.tsv: device, mode, mid, name), lists them
- * (/Record/getRecordList/<device><mode>/<page>/<size>/<mark>) and deletes one (/record/delMovie/<device>/<mid><mode>).
+ * records per mark (1000 history, 1001 collection; starting from data/record/records.tsv: device, mark, mid, name),
+ * lists them (/Record/getRecordList/<device>/<mark>/<page>/<size>/...) and deletes one
+ * (/record/delMovie/<device>/<mid>/<mark>).
  */
 package standin;
 
@@ -43,11 +44,11 @@ public class RecordStandIn extends StandIn {
         }
         String[] p = ex.getRequestURI().getPath().split("/");
         JsonObject answer = new JsonObject();
-        if (p.length >= 6 && p[1].equalsIgnoreCase("Record") && p[2].equals("getRecordList")) {
+        if (p.length >= 7 && p[1].equalsIgnoreCase("Record") && p[2].equals("getRecordList")) {
             JsonArray list = new JsonArray();
-            int page = Integer.parseInt(p[4]), size = Integer.parseInt(p[5]), i = 0;
+            int page = Integer.parseInt(p[5]), size = Integer.parseInt(p[6]), i = 0;
             for (String[] r : records) {
-                if (!p[3].equals(r[0] + r[1])) continue;
+                if (!p[3].equals(r[0]) || !p[4].equals(r[1])) continue;
                 if (i++ / size != page - 1) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("mid", r[2]);
@@ -56,12 +57,13 @@ public class RecordStandIn extends StandIn {
             }
             answer.addProperty("code", 10000);
             answer.add("data", list);
-        } else if (p.length == 5 && p[2].equals("delMovie")) {
-            boolean removed = records.removeIf(r -> p[3].equals(r[0]) && p[4].equals(r[2] + r[1]));
+        } else if (p.length == 6 && p[2].equals("delMovie")) {
+            boolean removed = records.removeIf(r -> p[3].equals(r[0]) && p[4].equals(r[2]) && p[5].equals(r[1]));
             answer.addProperty("code", removed ? 10000 : 10002);
         } else {
             answer.addProperty("code", 10001);
         }
         send(ex, 200, "application/json", answer.toString());
     }
+
 }

@@ -43,6 +43,7 @@ public final class StandIns {
         list.add(new VideoCenterStandIn("resource.videocenter.example"));
         list.add(new VendorStandIn());
         list.add(new RecordStandIn());
+        list.add(new PosterLookupStandIn());
         list.add(new FilmListStandIn("filmlist.upotv.cn"));
         list.add(new FilmListStandIn("filmlist.mirono.com"));
         return list;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,6 +20,7 @@ import com.dalsaria.euthenia.ui.container.AdContainer;
 import com.hg.video.R;
 import com.hg.video.Dbs;
 import com.hg.video.Until;
+import com.hg.video.VideoLoadService;
 import com.hg.video.database.DownLoadBean;
 import com.hg.video.database.DownLoadDB;
 import com.hg.video.database.HistoryBean;
@@ -79,12 +79,19 @@ public class VrVideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the pre-roll ad in the play window and watches it to its end; the film then starts. */
+    /**
+     * Waits for the pre-roll ad in the play window (the ad SDK shows it once its background sync has stored the ad
+     * config; without one it fails and the film starts at once) and watches it to its end: the film waits for it.
+     */
     private MediaPlayer playThroughPreRoll(final VrVideoPlayActivity screen) throws Exception {
         final ViewGroup playLayout = screen.findViewById(R.id.play_layout);
-        Until.shown("pre-roll ad", () -> playLayout.getChildAt(playLayout.getChildCount() - 1) instanceof AdContainer);
-        AdContainer ad = (AdContainer) playLayout.getChildAt(playLayout.getChildCount() - 1);
-        shadowOf((android.widget.VideoView) ad.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        Until.shown("pre-roll ad or film", () -> playLayout.getChildAt(playLayout.getChildCount() - 1) instanceof AdContainer
+                || screen.isPlaying());
+        if (playLayout.getChildAt(playLayout.getChildCount() - 1) instanceof AdContainer) {
+            AdContainer ad = (AdContainer) playLayout.getChildAt(playLayout.getChildCount() - 1);
+            assertFalse("the film waits for the ad", screen.isPlaying());
+            shadowOf((android.widget.VideoView) ad.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        }
         Until.shown("film playing", screen::isPlaying);
         return players.get(0);
     }
@@ -96,7 +103,6 @@ public class VrVideoPlayActivityTest {
         assertEquals("时长：5分钟", text(screen, R.id.video_play_duration_tv));
         assertEquals("主演：演员1", text(screen, R.id.video_play_actor_tv));
         assertEquals("深海探秘的全景视频", text(screen, R.id.video_play_introduction_tv));
-        assertFalse("the film waits for the ad", screen.isPlaying());
         MediaPlayer film = playThroughPreRoll(screen);
         // uhd_url is empty: hd_url is the first one set
         assertEquals(DataSource.toDataSource("http://media.vrsdk.example/1001/hd.mp4"), shadowOf(film).getDataSource());
@@ -161,7 +167,7 @@ public class VrVideoPlayActivityTest {
 
     @Test
     public void downloadedVideoPlaysFromItsLocalFile() throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "online_video/101/local.hi");
+        File file = new File(VideoLoadService.CACHE_DIR + "101" + VideoLoadService.LOCAL_VIDEO_NAME);
         file.getParentFile().mkdirs();
         file.createNewFile();
         Intent local = new Intent().putExtra("isLocal", true).putExtra("age", "2017").putExtra("duration", "5分钟");
