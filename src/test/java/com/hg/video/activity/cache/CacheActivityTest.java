@@ -252,4 +252,15 @@ public class CacheActivityTest {
         assertNull(db.find("m5", "1"));
         assertEquals(1, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void aHistoryRowWithOnlyAFileGetsItsPosterFromTheLookupByName() throws Exception {
+        HistoryBean file = history("", "流浪地球", "9", 3600_000);
+        file.mPath = "/sdcard/movies/流浪地球.mp4";
+        HistoryDB db = HistoryDB.getinstance(app);
+        db.insertToDB(file);
+        open(CacheActivity.MODE_HISTORY);
+        Until.shown("poster found", () -> db.findByPath(file.mPath).imageURL != null);
+        assertEquals("http://resource.videocenter.example/launcher/Upload/posters/recommend_0.png", db.findByPath(file.mPath).imageURL);
+    }
 }

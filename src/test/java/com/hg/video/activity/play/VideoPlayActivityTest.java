@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -232,5 +233,39 @@ public class VideoPlayActivityTest {
         Until.shown("part 3", () -> text(screen, R.id.video_play_name_tv).equals("长安十二时辰 3"));
         Until.shown("part 3 playing", () -> DataSource.toDataSource(proxied("f2001-3")).equals(shadowOf(film).getDataSource()));
         assertEquals(600000, HistoryDB.getinstance(app).findByContentID("f2001-1").historyTime);
+    }
+
+    private static void press(Activity a, int keyCode) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void fullScreenMenuSwitchesToRightLeft3DWithTheVolumeOverlayAndBackReturnsToTheWindow() throws Exception {
+        startDaemon();
+        VideoPlayActivity screen = open("2001", "长安十二时辰");
+        play(screen);
+        screen.findViewById(R.id.video_play_activity_full_btn).performClick();
+        assertEquals(1920, screen.findViewById(R.id.play_layout).getLayoutParams().width);
+        press(screen, KeyEvent.KEYCODE_MENU); // the menu opens on key-up
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_menu).getVisibility());
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER); // "3D": the film player offers side-by-side and right-left
+        assertTrue(screen.findViewById(R.id.video_menu_2d_second_3_btn).hasFocus());
+        assertEquals(View.GONE, screen.findViewById(R.id.video_menu_2d_second_2_rl).getVisibility());
+        press(screen, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_menu_2d_second_3_iv).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.video_play_progress_3d).getVisibility());
+
+        press(screen, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_volume_3d).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_volume_3d).getVisibility());
+
+        press(screen, KeyEvent.KEYCODE_BACK); // menu: back to its first level
+        press(screen, KeyEvent.KEYCODE_BACK); // closes the menu
+        press(screen, KeyEvent.KEYCODE_BACK); // the small window again
+        assertEquals(581, screen.findViewById(R.id.play_layout).getLayoutParams().width);
+        assertFalse(screen.isFinishing());
     }
 }

@@ -55,7 +55,7 @@ public class VrVideoPlayActivityTest {
     public void setUp() throws Exception {
         AdServer.reset();
         AdServer.sync(RuntimeEnvironment.getApplication());
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Dbs.fresh();
     }
@@ -151,6 +151,31 @@ public class VrVideoPlayActivityTest {
     }
 
     @Test
+    public void holdingRightSeeksInStepsGrowingFrom10To60Seconds() throws Exception {
+        VrVideoPlayActivity screen = open("1001", "101", null);
+        playThroughPreRoll(screen);
+        screen.findViewById(R.id.video_play_activity_full_btn).performClick();
+        List<Integer> steps = new ArrayList<>();
+        long start = System.currentTimeMillis();
+        while (System.currentTimeMillis() - start < 3300) { // the key repeats every 100 ms for 3.3 s
+            int before = screen.getCurrentPosition();
+            press(screen, KeyEvent.KEYCODE_DPAD_RIGHT);
+            steps.add((screen.getCurrentPosition() - before + 50) / 1000 * 1000);
+            Thread.sleep(100);
+        }
+        assertEquals(10000, (int) steps.get(0));
+        for (int k = 1; k < steps.size(); k++) {
+            assertTrue(steps.toString(), steps.get(k) >= steps.get(k - 1));
+        }
+        assertTrue(steps.toString(), steps.contains(20000) && steps.contains(30000));
+        assertEquals(60000, (int) steps.get(steps.size() - 1));
+        Thread.sleep(300);
+        int before = screen.getCurrentPosition();
+        press(screen, KeyEvent.KEYCODE_DPAD_RIGHT); // a new press starts again at 10 s
+        assertEquals(10000, screen.getCurrentPosition() - before, 100);
+    }
+
+    @Test
     public void pauseWritesTheHistoryRow() throws Exception {
         VrVideoPlayActivity screen = open("1001", "101", null);
         playThroughPreRoll(screen);
@@ -162,7 +187,7 @@ public class VrVideoPlayActivityTest {
         assertEquals("", row.sid);
         assertEquals("vr", row.mType);
         assertEquals(42000, row.historyTime);
-        assertEquals(600000, row.mDuration);
+        assertEquals(3600000, row.mDuration);
     }
 
     @Test
