@@ -9,8 +9,12 @@ import com.belsalio.sdk.core.VAdSDK;
 import com.cylalor.tv.common.ap.AuthManager;
 import com.cylalor.tv.common.utils.LocalManager;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
+import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.vo.sdk.ad.StandardAd;
+import com.vo.sdk.base.MovieType;
 import com.vo.sdk.base.PlayUrlAdInfo;
+import com.vo.sdk.base.Resolution;
+import com.vo.sdk.base.UserOrderInfo;
 import com.vo.sdk.live.Live;
 import com.vo.sdk.skyworth.Skyworth;
 import com.vo.sdk.standard.Kids;
@@ -39,11 +43,13 @@ public class VPlayTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private MockWebServer daemon;
+	private String base;
 
 	@Before
 	public void setUp() {
 		// Robolectric leaves the native library dir of the app unset; Fresco's SoLoader reads it as a device sets it
 		app.getApplicationInfo().nativeLibraryDir = app.getFilesDir().getAbsolutePath();
+		XMLHelper.setRootPath(app.getCacheDir().getAbsolutePath() + "/6ml"); // as BaseApplication does
 	}
 
 	@After
@@ -79,11 +85,11 @@ public class VPlayTest {
 			@Override
 			public MockResponse dispatch(RecordedRequest r) {
 				String path = r.getPath();
-				String base = "http://127.0.0.1:" + daemon.getPort();
 				if (path.startsWith("/user")) {
 					return ok("<user><status>0</status><uid>u1</uid><hid>h1</hid><oemid>100</oemid></user>");
 				} else if (path.contains("urllist")) {
-					return ok("<urllist><status>0</status><paylist>" + base + "/epg?a=1</paylist></urllist>");
+					return ok("<urllist><status>0</status><paylist>" + base + "/epg?a=1</paylist><account>" + base
+							+ "/account?a=1</account></urllist>");
 				} else if (path.contains("adregister")) {
 					return ok("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
 							+ "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;</reporturl><adinf>" + base
@@ -94,6 +100,15 @@ public class VPlayTest {
 							+ "<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"15\">"
 							+ "<media source=\"http://img.example/a.jpg\" length=\"15\" reportvalue=\"amid=a1\"/>"
 							+ "</adpos></adinfo></root>");
+				} else if (path.contains("playauthMagic")) {
+					return ok("<root><adinfo status=\"0\"><adpos id=\"16111014\"><media source=\"http://img.example/p.jpg\"/>"
+							+ "</adpos><adpos id=\"16111011\"><media source=\"http://v.example/1.ts\"/>"
+							+ "<media source=\"http://v.example/2.ts\"/></adpos></adinfo></root>");
+				} else if (path.contains("action=userproduct")) {
+					return ok("<response><status>0</status><FilmProduct Pid=\"p1\" Name=\"VIP\"/></response>");
+				} else if (path.contains("action=orderlist")) {
+					return ok("<response><status>0</status><orderlist><name>VIP</name></orderlist>"
+							+ "<orderlist><name>少儿</name></orderlist></response>");
 				} else if (path.startsWith("/epg")) {
 					return ok("<FilmClassList Status=\"0\" PageCount=\"1\" PageIndex=\"1\">"
 							+ "<FilmClass FilmClassName=\"电影\" ChannelCode=\"movie\" FilmClassUrl=\"u1\"/>"
@@ -103,6 +118,7 @@ public class VPlayTest {
 			}
 		});
 		daemon.start();
+		base = "http://127.0.0.1:" + daemon.getPort();
 		VPlay.GetInstance().initApp(app);
 		Config.GetInstance().setAUTH_PORT(String.valueOf(daemon.getPort()));
 		AuthManager.GetInstance().clear();
@@ -148,6 +164,21 @@ public class VPlayTest {
 			}
 		}
 		assertTrue(java.net.URLDecoder.decode(play.getPath(), "UTF-8").contains("adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012"));
+	}
+
+	@Test
+	public void epgPlayAdListHoldsThePreRollSources() throws Exception {
+		startDaemon();
+		assertEquals(java.util.Arrays.asList("http://v.example/1.ts", "http://v.example/2.ts"),
+				VPlay.GetInstance().getEpgPlayAdList(MovieType.Film, Resolution.values()[0]));
+	}
+
+	@Test
+	public void userOrderInfoNamesTheOrderedServices() throws Exception {
+		startDaemon();
+		UserOrderInfo info = VPlay.GetInstance().getUserOrderInfo();
+		assertEquals("您已订购VIP,少儿服务", info.getOrderDescription());
+		assertEquals("p1", info.getProductList().get(0).getPid());
 	}
 
 	@Test
