@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 网格: 选中的格子最后绘制, 放大后不被相邻格子盖住
+ * 网格: 选中的格子最后绘制, 放大后不被相邻格子盖住; 只有获得焦点时才显示选中项
  */
 public class MyGridView extends GridView {
 
@@ -24,5 +24,10 @@ public class MyGridView extends GridView {
             return selected;
         }
         return i >= selected ? i + 1 : i;
+    }
+
+    @Override
+    public boolean isInTouchMode() {
+        return hasFocus() ? super.isInTouchMode() : true;
     }
 }

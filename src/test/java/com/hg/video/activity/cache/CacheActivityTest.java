@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -66,7 +67,9 @@ public class CacheActivityTest {
 
     /** Opens the screen as a head button of the home screen does. */
     private CacheActivity open(int mode) {
-        Intent intent = new Intent("android.intent.action.CacheActivity").setClass(app, CacheActivity.class).putExtra("mode", mode);
+        Intent intent = new Intent("android.intent.action.CacheActivity").putExtra("mode", mode);
+        ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo; // the manifest's entry
+        intent.setClassName(target.packageName, target.name);
         CacheActivity screen = Robolectric.buildActivity(CacheActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
@@ -55,8 +56,10 @@ public class CacheSeriesActivityTest {
         db.insertToDB(done);
         ArrayList<String> sids = new ArrayList<>();
         for (int i = 1; i <= 30; i++) sids.add("" + i);
-        Intent intent = new Intent("android.intent.action.CacheSeriesActivity").setClass(app, CacheSeriesActivity.class)
+        Intent intent = new Intent("android.intent.action.CacheSeriesActivity")
                 .putExtra("mid", "m9").putStringArrayListExtra("list", sids).putExtra("name", "长安十二时辰").putExtra("mType", "1");
+        ActivityInfo target = app.getPackageManager().resolveActivity(intent, 0).activityInfo; // the manifest's entry
+        intent.setClassName(target.packageName, target.name);
         CacheSeriesActivity screen = Robolectric.buildActivity(CacheSeriesActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
