@@ -104,6 +104,11 @@ public class VideoPlayActivityTest {
                     return ok(detail(base, "1001", "流浪地球", "1", ""));
                 } else if (path.contains("filmmid=2001")) {
                     return ok(detail(base, "2001", "长安十二时辰", "3", "2"));
+                } else if (path.contains("filmmid=3001")) {
+                    return ok(detail(base, "3001", "哈利波特", "1", "").replace("Stype=\"0\"", "Stype=\"1\"")
+                            .replace("/content?mid=3001&amp;sid=", "/series?mid=3001"));
+                } else if (path.startsWith("/series")) {
+                    return ok(seriesPage(Integer.parseInt(param(path, "page=(\\d+)")), Integer.parseInt(param(path, "pagesize=(\\d+)"))));
                 } else if (path.startsWith("/content")) {
                     String fid = "f" + param(path, "mid=(\\d+)") + "-" + param(path, "sid=(\\d+)");
                     return ok("<FilmSet Status=\"0\"><Content ContentName=\"c\" Fid=\"" + fid + "\" Is3dvideo=\"0\" DownUrl=\"\"/></FilmSet>");
@@ -128,6 +133,16 @@ public class VideoPlayActivityTest {
                 + "\" UnAuthorList=\"" + unauthorised + "\"/><Film Mid=\"" + mid + "\" Mtype=\"1\" Stype=\"0\" Year=\"2019\""
                 + " LongTime=\"125\" Area=\"中国\"><FilmName>" + name + "</FilmName><Actor>吴京</Actor><SourceUrl>" + base
                 + "/content?mid=" + mid + "&amp;sid=</SourceUrl><Introduction>简介</Introduction></Film></FilmSet>";
+    }
+
+    /** The 30 films of series 3001, one page of them. */
+    private static String seriesPage(int page, int size) {
+        StringBuilder xml = new StringBuilder("<FilmClass Status=\"0\" AllFilmCount=\"30\" PageIndex=\"" + page + "\">");
+        for (int i = (page - 1) * size + 1; i <= Math.min(30, page * size); i++) {
+            xml.append("<Film Mid=\"31").append(i < 10 ? "0" : "").append(i).append("\" Mtype=\"1\" Stype=\"0\"><FilmName>第")
+                    .append(i).append("部</FilmName></Film>");
+        }
+        return xml.append("</FilmClass>").toString();
     }
 
     private static String param(String path, String regex) {
@@ -233,6 +248,17 @@ public class VideoPlayActivityTest {
         Until.shown("part 3", () -> text(screen, R.id.video_play_name_tv).equals("长安十二时辰 3"));
         Until.shown("part 3 playing", () -> DataSource.toDataSource(proxied("f2001-3")).equals(shadowOf(film).getDataSource()));
         assertEquals(600000, HistoryDB.getinstance(app).findByContentID("f2001-1").historyTime);
+    }
+
+    @Test
+    public void aSeriesListsAllItsFilmsPageByPage() throws Exception {
+        startDaemon();
+        VideoPlayActivity screen = open("3001", "哈利波特");
+        MyGridView list = screen.findViewById(R.id.video_play_episode_gv);
+        Until.shown("all 30 films", () -> list.getAdapter() instanceof SeriesAdapter && list.getAdapter().getCount() == 30);
+        for (int i = 0; i < 30; i++) {
+            assertEquals("第" + (i + 1) + "部", ((SeriesAdapter) list.getAdapter()).getItem(i).getFilmName());
+        }
     }
 
     private static void press(Activity a, int keyCode) {
