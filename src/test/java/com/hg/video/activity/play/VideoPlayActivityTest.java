@@ -80,7 +80,13 @@ public class VideoPlayActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (daemon != null) daemon.shutdown();
+        if (daemon != null) {
+            try {
+                daemon.shutdown();
+            } catch (java.io.IOException stillAsked) {
+                // the player's background tasks may still be retrying when a test ends
+            }
+        }
     }
 
     /** The auth daemon and EPG: film 1001 (priced by the pay server) and the free series 2001 of 3 parts, part 2 not authorised. */
