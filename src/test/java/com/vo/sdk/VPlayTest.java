@@ -2,12 +2,22 @@ package com.vo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.AdEvent;
+import com.belsalio.sdk.core.base.interfaces.IAdPlayerUIController;
 import com.cylalor.tv.common.ap.AuthManager;
 import com.cylalor.tv.common.utils.LocalManager;
+import com.mirono.android.client.UpAndAu.downloader.FileDownLoaderListener;
+import com.mirono.android.client.UpAndAu.model.UpdateInfo;
+import com.mirono.android.client.UpAndAu.upgrade.AppUpgradeAuxiliaryer;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.vo.sdk.ad.StandardAd;
@@ -16,13 +26,21 @@ import com.vo.sdk.base.PlayUrlAdInfo;
 import com.vo.sdk.base.Resolution;
 import com.vo.sdk.base.UserOrderInfo;
 import com.vo.sdk.live.Live;
+import com.vo.sdk.skyworth.ISkyPreviewListener;
+import com.vo.sdk.skyworth.MironoSkyPlayer;
 import com.vo.sdk.skyworth.Skyworth;
 import com.vo.sdk.standard.Kids;
 import com.vo.sdk.standard.Standard;
 import com.vo.sdk.vr.VR;
 
+import com.tianci.framework.player.kernel.listener.SkyAbstractPlayerListener;
+import com.tianci.framework.player.kernel.parameter.SkyPlayerParameter;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +55,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VPlayTest {
@@ -89,7 +109,8 @@ public class VPlayTest {
 					return ok("<user><status>0</status><uid>u1</uid><hid>h1</hid><oemid>100</oemid></user>");
 				} else if (path.contains("urllist")) {
 					return ok("<urllist><status>0</status><paylist>" + base + "/epg?a=1</paylist><account>" + base
-							+ "/account?a=1</account></urllist>");
+							+ "/account?a=1</account><upgradecheck>" + base + "/up?a=1</upgradecheck><terminalinfostat>"
+							+ base + "/stat?a=1</terminalinfostat></urllist>");
 				} else if (path.contains("adregister")) {
 					return ok("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
 							+ "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;</reporturl><adinf>" + base
@@ -97,6 +118,7 @@ public class VPlayTest {
 				} else if (path.contains("playurl")) {
 					String url = path.contains("%22mid%22%3A%22abs%22") ? "http://cdn.example/a.m3u8" : "/p/1.m3u8";
 					return ok("<root><status>0</status><resultdesc>ok</resultdesc><playurl>" + url + "</playurl>"
+							+ "<priview>1</priview><priviewtime>300</priviewtime>"
 							+ "<adinfo status=\"0\"><adpos id=\"16111011\" alllength=\"15\">"
 							+ "<media source=\"http://img.example/a.jpg\" length=\"15\" reportvalue=\"amid=a1\"/>"
 							+ "</adpos></adinfo></root>");
@@ -109,6 +131,13 @@ public class VPlayTest {
 				} else if (path.contains("action=orderlist")) {
 					return ok("<response><status>0</status><orderlist><name>VIP</name></orderlist>"
 							+ "<orderlist><name>少儿</name></orderlist></response>");
+				} else if (path.startsWith("/up/interface/appplatform_UpdateCheck")) {
+					return ok("<UpdateInfo currentVersion=\"2.0\" fid=\"f9\" sendtime=\"7\"><DataResult resultCode=\"0\"/>"
+							+ "<ResultText/><DownloadUrl>" + base + "/app.apk</DownloadUrl></UpdateInfo>");
+				} else if (path.startsWith("/app.apk")) {
+					return ok("APK-BYTES");
+				} else if (path.startsWith("/stat")) {
+					return ok("0");
 				} else if (path.startsWith("/epg")) {
 					return ok("<FilmClassList Status=\"0\" PageCount=\"1\" PageIndex=\"1\">"
 							+ "<FilmClass FilmClassName=\"电影\" ChannelCode=\"movie\" FilmClassUrl=\"u1\"/>"
@@ -179,6 +208,127 @@ public class VPlayTest {
 		UserOrderInfo info = VPlay.GetInstance().getUserOrderInfo();
 		assertEquals("您已订购VIP,少儿服务", info.getOrderDescription());
 		assertEquals("p1", info.getProductList().get(0).getPid());
+	}
+
+	@Test
+	public void upgradeIsCheckedAndDownloadedThroughTheUrlList() throws Exception {
+		startDaemon();
+		final UpdateInfo[] found = new UpdateInfo[1];
+		VPlay.GetInstance().checkVersion(app, "1.0", "a1", new AppUpgradeAuxiliaryer.UpgradeVersionCheckCallBack() {
+			public void onHasUpgrade(UpdateInfo info) {
+				found[0] = info;
+			}
+
+			public void onNOUpgrade(UpdateInfo info) {
+			}
+
+			public void onError(String error) {
+			}
+		});
+		for (int i = 0; i < 300 && found[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(base + "/app.apk", found[0].getDownloadUrl());
+		final CountDownLatch done = new CountDownLatch(1);
+		File dir = app.getFilesDir();
+		VPlay.GetInstance().startDownload(dir.getPath(), "up.apk", found[0], new FileDownLoaderListener() {
+			public void onFileDownLoadBegin(int fileSize) {
+			}
+
+			public void onFileDownLoadProgress(int dowloadSize) {
+			}
+
+			public void onFileDownLoadEnd() {
+				done.countDown();
+			}
+
+			public void onFileDownLoadError(String error) {
+			}
+		});
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		assertEquals("APK-BYTES", new String(Files.readAllBytes(new File(dir, "up.apk").toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void terminalInfoIsReportedThenTheAppInfo() throws Exception {
+		startDaemon();
+		com.vo.sdk.report.ReportManager.GetInstance().reportTerminalInfo(app, "1.0", VPlay.SDK_VERSION);
+		for (int i = 0; i < 100; i++) {
+			RecordedRequest r = daemon.takeRequest(10, TimeUnit.SECONDS);
+			if (r.getPath().contains("action=AppInfoReport")) {
+				assertTrue(r.getPath(), r.getPath().startsWith("/stat"));
+				assertTrue(r.getBody().readUtf8().contains(VPlay.SDK_VERSION));
+				return;
+			}
+		}
+		fail("no app info report");
+	}
+
+	@Test
+	public void skyworthPlayerGetsItsUrlFromTheDaemonAndReportsThePreview() throws Exception {
+		startDaemon();
+		String url = "http://127.0.0.1:5656/play?url='/p/1.m3u8'&authport=" + daemon.getPort();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		final List<String> seen = new java.util.ArrayList<String>();
+		MironoSkyPlayer player = new MironoSkyPlayer();
+		player.init(app, new IAdPlayerUIController() {
+			public void onAdEvent(AdEvent adEvent) {
+			}
+
+			public void setCanExit(boolean canExit) {
+			}
+
+			public void setCanSeek(boolean canSeek) {
+			}
+
+			public void onExit() {
+			}
+
+			public void onSeek(int msec) {
+			}
+
+			public void onMovieStart() {
+			}
+
+			public ViewGroup getAdView() {
+				return new FrameLayout(app);
+			}
+		}, new SkyAbstractPlayerListener() {
+			public void onSeekComplete() {
+			}
+
+			public void onPrepared() {
+				seen.add("prepared");
+			}
+
+			public void onInitDone(boolean success) {
+			}
+
+			public void onInfo(SkyPlayerParameter.SkyPlayerInfo info, String message) {
+			}
+
+			public void onError(SkyPlayerParameter.SkyPlayerError error) {
+				seen.add("error " + error);
+			}
+
+			public void onCompletion() {
+			}
+
+			public void onBufferingUpdate(int percent) {
+			}
+		}, new ISkyPreviewListener() {
+			public void isPreview(boolean isPreview, int previewTime) {
+				seen.add("preview " + isPreview + " " + previewTime);
+			}
+		});
+		player.loadMironoSrc("m1", "1", "f1", "", "1");
+		for (int i = 0; i < 300 && seen.size() < 2; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(java.util.Arrays.asList("prepared", "preview true 300"), seen);
+		player.release();
 	}
 
 	@Test
