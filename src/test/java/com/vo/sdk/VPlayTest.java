@@ -136,6 +136,10 @@ public class VPlayTest {
 							+ "<ResultText/><DownloadUrl>" + base + "/app.apk</DownloadUrl></UpdateInfo>");
 				} else if (path.startsWith("/app.apk")) {
 					return ok("APK-BYTES");
+				} else if (path.startsWith("/program")) {
+					return ok("<LiveClassList status=\"0\" Time=\"1\"><LiveTvSort AssortName=\"央视\" AssortValue=\"1\">"
+							+ "<LiveTv TvId=\"c1\" Title=\"CCTV1\"><ContentSet PlayDate=\"2026-12-11\"><Content ProgramName=\"新闻\"/>"
+							+ "</ContentSet></LiveTv></LiveTvSort></LiveClassList>");
 				} else if (path.startsWith("/stat")) {
 					return ok("0");
 				} else if (path.startsWith("/epg")) {
@@ -329,6 +333,17 @@ public class VPlayTest {
 		}
 		assertEquals(java.util.Arrays.asList("prepared", "preview true 300"), seen);
 		player.release();
+	}
+
+	@Test
+	public void liveEpgIsReadFromTheProgramServer() throws Exception {
+		startDaemon();
+		Config.GetInstance().setB2bProgramUrl(base + "/program?a=1");
+		com.vo.sdk.interfaces.IOem live = OemFactory.getOem("Live");
+		assertTrue(live.getTodayProgramInfo() != null);
+		assertTrue(live.getChannelProgramInfo("c1") != null);
+		assertEquals("/program?a=1", daemon.takeRequest(5, TimeUnit.SECONDS).getPath());
+		assertEquals("/program?a=1&channelid=c1", daemon.takeRequest(5, TimeUnit.SECONDS).getPath());
 	}
 
 	@Test
