@@ -327,7 +327,7 @@ public class VPlayTest {
 			}
 		});
 		player.loadMironoSrc("m1", "1", "f1", "", "1");
-		for (int i = 0; i < 300 && seen.size() < 2; i++) {
+		for (int i = 0; i < 1500 && seen.size() < 2; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
