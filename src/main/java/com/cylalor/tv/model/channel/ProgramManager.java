@@ -1,9 +1,8 @@
 package com.cylalor.tv.model.channel;
 
 import com.cylalor.tv.common.utils.LogUtil;
-import com.cylalor.tv.common.utils.PropertiesUtil;
 import com.cylalor.tv.model.cache.CacheManager;
-import com.mirono.tvutils.BaseApplication;
+import com.vo.sdk.Config;
 
 /** The live programme guide, read from the server that the setting "b2bprogramurl" names. */
 public class ProgramManager {
@@ -46,7 +45,7 @@ public class ProgramManager {
 	}
 
 	private String getProgramUrl() {
-		return new PropertiesUtil(BaseApplication.GetInstance(), "mirono.properties").getProperty("b2bprogramurl", "");
+		return Config.GetInstance().getB2bProgramUrl();
 	}
 
 	public enum ProgramType {
