@@ -2,6 +2,7 @@ package com.cylalor.tv.model.channel;
 
 import com.cylalor.tv.common.utils.LogUtil;
 import com.cylalor.tv.model.cache.CacheManager;
+import com.vo.sdk.Config;
 
 /** The live programme guide, read from the server that the setting "b2bprogramurl" names. */
 public class ProgramManager {
@@ -44,7 +45,7 @@ public class ProgramManager {
 	}
 
 	private String getProgramUrl() {
-		return com.vo.sdk.Config.GetInstance().getB2bProgramUrl();
+		return Config.GetInstance().getB2bProgramUrl();
 	}
 
 	public enum ProgramType {
