@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The rules the ad jobs rest on: which placements are eligible, frequency counting, the DAOs' upsert and delete. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // the SDK alone, without the app's start-up sync
 public class AdRulesTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
