@@ -48,6 +48,8 @@ public final class StandIns {
         list.add(new PosterLookupStandIn());
         list.add(new FilmListStandIn("filmlist.upotv.cn"));
         list.add(new FilmListStandIn("filmlist.mirono.com"));
+        list.add(new UserAuthStandIn());
+        list.add(new AdInfStandIn());
         return list;
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.AdPos;
 import com.belsalio.sdk.core.base.AdEvent;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayerUIController;
 import com.cylalor.tv.common.ap.AuthManager;
@@ -21,6 +22,7 @@ import com.mirono.android.client.UpAndAu.upgrade.AppUpgradeAuxiliaryer;
 import com.mirono.epg.corelib.model.navigation.FilmClass;
 import com.mirono.epg.corelib.model.xml.XMLHelper;
 import com.vo.sdk.ad.StandardAd;
+import com.vo.sdk.base.AdType;
 import com.vo.sdk.base.MovieType;
 import com.vo.sdk.base.PlayUrlAdInfo;
 import com.vo.sdk.base.Resolution;
@@ -112,8 +114,8 @@ public class VPlayTest {
 							+ "/account?a=1</account><upgradecheck>" + base + "/up?a=1</upgradecheck><terminalinfostat>"
 							+ base + "/stat?a=1</terminalinfostat></urllist>");
 				} else if (path.contains("adregister")) {
-					return ok("<adregister status=\"0\" resultdesc=\"\"><reporturl>" + base
-							+ "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;</reporturl><adinf>" + base
+					return ok("<adregister status=\"0\" resultdesc=\"\"><reporturl>http://adinf.example:8080"
+							+ "/report.action?bigtype={bigtype}&amp;uv=&lt;uv&gt;</reporturl><adinf>http://adinf.example:8080"
 							+ "/adPut.action</adinf><template></template></adregister>");
 				} else if (path.contains("playurl")) {
 					String url = path.contains("%22mid%22%3A%22abs%22") ? "http://cdn.example/a.m3u8" : "/p/1.m3u8";
@@ -197,6 +199,22 @@ public class VPlayTest {
 			}
 		}
 		assertTrue(java.net.URLDecoder.decode(play.getPath(), "UTF-8").contains("adPut.action?adpos=16111010%2C16111013%2C16111014%2C16111015%2C16111011%2C16111012"));
+	}
+
+	@Test
+	public void startUpAdPositionComesFromTheAdServer() throws Exception {
+		startDaemon();
+		VAdSDK.getInstance().setAuthPort(String.valueOf(daemon.getPort()));
+		assertTrue(VAdSDK.getInstance().register(Config.GetInstance().getApkid()));
+		AdPos pos = VPlay.GetInstance().getAdInfo(AdType.APK_STARTUP);
+		assertEquals("12111010", pos.id);
+		assertEquals("amid=start1&mid=", pos.mediaInfoList.get(0).getReportvalue());
+	}
+
+	@Test
+	public void skyworthResetsTheUserWithTheSignedAuth() throws Exception {
+		startDaemon();
+		assertTrue(OemFactory.getOem("Skyworth").resetUser());
 	}
 
 	@Test
