@@ -178,6 +178,8 @@ public class VPlayTest {
 		assertEquals("http://127.0.0.1:5656/play?url='/p/1.m3u8'&authport=" + port,
 				VPlay.GetInstance().getPlayUrl("m1", "1", "f1", "", "1", ""));
 		assertEquals("http://cdn.example/a.m3u8", VPlay.GetInstance().getPlayUrl("abs", "1", "f1", "", "1", ""));
+		assertEquals("http://127.0.0.1:5656/play?url='/p/1.m3u8'&authport=" + port,
+				VPlay.GetInstance().getLivePlayUrl("c1", "CCTV1"));
 	}
 
 	@Test
@@ -202,13 +204,25 @@ public class VPlayTest {
 	}
 
 	@Test
-	public void startUpAdPositionComesFromTheAdServer() throws Exception {
+	public void startUpAdPositionComesFromTheAdServerUntilTheSdkIsReleased() throws Exception {
 		startDaemon();
 		VAdSDK.getInstance().setAuthPort(String.valueOf(daemon.getPort()));
 		assertTrue(VAdSDK.getInstance().register(Config.GetInstance().getApkid()));
 		AdPos pos = VPlay.GetInstance().getAdInfo(AdType.APK_STARTUP);
 		assertEquals("12111010", pos.id);
 		assertEquals("amid=start1&mid=", pos.mediaInfoList.get(0).getReportvalue());
+		final CountDownLatch released = new CountDownLatch(1);
+		VPlay.GetInstance().setSdkListener(new VPlay.SDKListener() {
+			public void onInitCompleted(boolean isSuccess) {
+			}
+
+			public void onReleaseCompleted() {
+				released.countDown();
+			}
+		});
+		VPlay.GetInstance().release();
+		assertTrue(released.await(10, TimeUnit.SECONDS));
+		assertEquals(null, VPlay.GetInstance().getAdInfo(AdType.APK_STARTUP));
 	}
 
 	@Test

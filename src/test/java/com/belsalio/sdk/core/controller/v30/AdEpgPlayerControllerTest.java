@@ -6,15 +6,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.RelativeLayout;
 
 import com.belsalio.sdk.core.VAdControllerFactory;
 import com.belsalio.sdk.core.VAdSDK;
+import com.belsalio.sdk.core.base.AdPos;
+import com.belsalio.sdk.core.base.AdRegister;
+import com.belsalio.sdk.core.base.MediaInfo;
+import com.belsalio.sdk.core.base.interfaces.IAdEpgOperationHandler;
+import com.belsalio.sdk.core.view.v30.ExitAdView;
+import com.belsalio.sdk.core.view.v30.ExitAdView2;
 import com.belsalio.sdk.core.base.interfaces.IAdController;
 import com.belsalio.sdk.core.base.AdEvent;
 import com.belsalio.sdk.core.base.interfaces.IAdPlayer;
@@ -37,6 +46,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -81,6 +91,16 @@ public class AdEpgPlayerControllerTest {
                     return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"17111010\"><media source=\"s\""
                             + " starttime=\"0\" length=\"1\" mediapos=\"9\" reportvalue=\"amid=v1\"/></adpos></adinfo>");
                 }
+                if (r.getPath().startsWith("/adPut.action?adpos=13111011&")) {
+                    return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"13111011\"><media source=\"s\""
+                            + " starttime=\"0\" length=\"1\" reportvalue=\"amid=g1\"/></adpos></adinfo>");
+                }
+                if (r.getPath().startsWith("/adPut.action?adpos=13161815&")) {
+                    return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"13161815\">"
+                            + "<media source=\"http://img.example/x1.jpg\" name=\"x1\" reportvalue=\"amid=x1\"/>"
+                            + "<media source=\"http://img.example/x2.jpg\" name=\"x2\" reportvalue=\"amid=x2\"/>"
+                            + "</adpos></adinfo>");
+                }
                 if (r.getPath().startsWith("/adPut.action?adpos=12111010&")) {
                     return new MockResponse().setBody("<adinfo status=\"0\"><adpos id=\"12111010\"><media"
                             + " source=\"http://img.example/s.jpg\" length=\"2\" reportvalue=\"amid=s1\"/></adpos></adinfo>");
@@ -123,6 +143,7 @@ public class AdEpgPlayerControllerTest {
                     }
                 }
             }
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         return null;
@@ -264,6 +285,76 @@ public class AdEpgPlayerControllerTest {
         }
         assertEquals(0, adView.getChildCount());
         live.releasePlayerAd();
+    }
+
+    @Test
+    public void epgFloatingAdIsShownOverTheActivityAndHiddenWhenItPauses() throws Exception {
+        IAdController epg = VAdControllerFactory.getAdController();
+        epg.register(base + "/report.action?bigtype={bigtype}", base + "/adPut.action", "");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
+        IAdEpgOperationHandler handler = epg.getEpgOperationHandler();
+        handler.onActivityCreate(activity);
+        handler.onShowEpgAd("", "", "", "");
+        assertNotNull(reportOf("g1"));
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
+        handler.onActivityPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(windows, WindowManagerGlobal.getInstance().getViewRootNames().length);
+    }
+
+    @Test
+    public void exitGridShowsItsTilesAndReportsTheirExposureAndClicks() throws Exception {
+        IAdController exit = VAdControllerFactory.getAdController();
+        exit.register(base + "/report.action?uv=<uv>", base + "/adPut.action", "");
+        RelativeLayout screen = new RelativeLayout(app);
+        final List<String> clicked = new ArrayList<String>();
+        exit.showAd("13161815", app, screen, "", "", "", "", new ExitAdView2.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position, MediaInfo mediaInfo) {
+                clicked.add(position + " " + mediaInfo.getName());
+            }
+        });
+        assertTrue(reportOf("x2").contains("uv=0"));
+        assertEquals(1, screen.getChildCount());
+        firstClickable(screen.getChildAt(0)).performClick();
+        assertEquals("[0 x1]", clicked.toString());
+        waitFor("/report.action?uv=1&amid=x1", reports);
+    }
+
+    @Test
+    public void exitListLeavesOutSourceTypeOneAndReportsTheRest() throws Exception {
+        AdPos pos = new AdPos();
+        pos.id = "13161816";
+        pos.mediaInfoList = new ArrayList<MediaInfo>();
+        for (String amid : new String[] {"k1", "d1"}) {
+            MediaInfo media = new MediaInfo();
+            media.setSource("http://img.example/" + amid + ".jpg");
+            media.setSourcetype(amid.startsWith("d") ? "1" : "0");
+            media.setReportvalue("amid=" + amid);
+            pos.mediaInfoList.add(media);
+        }
+        AdRegister register = new AdRegister();
+        register.defaultreporturl = base + "/report.action?uv=<uv>";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new ExitAdView(activity).setView(pos, activity, register);
+        assertNotNull(reportOf("k1"));
+        assertEquals(1, pos.mediaInfoList.size());
+    }
+
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private String lastOf(String prefix) {
