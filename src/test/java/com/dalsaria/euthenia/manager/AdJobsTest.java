@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -31,6 +32,8 @@ import com.dalsaria.euthenia.storage.SdkPrefs;
 import com.dalsaria.euthenia.ui.IAdContainer;
 import com.dalsaria.euthenia.ui.container.AdContainer;
 import com.dalsaria.euthenia.ui.container.element.ElementType;
+import com.dalsaria.euthenia.ui.container.element.widget.AppIconElement;
+import com.dalsaria.euthenia.ui.container.element.widget.SkipElement;
 import com.dalsaria.euthenia.ui.style.gif.GifAdView;
 import com.dalsaria.euthenia.ui.style.image.ImageAdView;
 import com.dalsaria.euthenia.ui.style.video.VideoAdView;
@@ -139,6 +142,13 @@ public class AdJobsTest {
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(first.isDisplaying());
         idleFor(3);
+        AdContainer ad = adOnScreen(activity.findViewById(android.R.id.content));
+        View hint = ad.getElement(ElementType.SKIP).getSubElementsFromWidget().get(SkipElement.SkipPart.SKIP_AD_TAG);
+        View icon = ((AppIconElement) ad.getElement(ElementType.APP_ICON)).getAppIcon();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertFalse("the skip hint clears the app icon", Rect.intersects(
+                new Rect(hint.getLeft(), hint.getTop(), hint.getRight(), hint.getBottom()),
+                new Rect(icon.getLeft(), icon.getTop(), icon.getRight(), icon.getBottom())));
         press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(Arrays.asList("displaying", "skipped"), skipped.events);
 

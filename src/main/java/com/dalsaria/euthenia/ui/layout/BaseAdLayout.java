@@ -68,19 +68,20 @@ abstract class BaseAdLayout<V extends View> implements AdLayout<V> {
         SkipElement element = (SkipElement) container.createElement(ElementType.SKIP);
         int height = metrics.heightPixels / 14;
         int margin = metrics.widthPixels / 30;
+        int bottom = metrics.heightPixels / 6; // 应用图标之上 (AppIconElement: 底部 3/50 处, 高 1/16)
         element.setTextSize(height * 2 / 5);
         RelativeLayout.LayoutParams bg = new RelativeLayout.LayoutParams(metrics.widthPixels / 4, height);
         bg.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        bg.setMargins(0, 0, margin, margin);
+        bg.setMargins(0, 0, margin, bottom);
         RelativeLayout.LayoutParams icon = new RelativeLayout.LayoutParams(height * 3 / 5, height * 3 / 5);
         icon.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         icon.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        icon.setMargins(0, 0, margin + metrics.widthPixels / 4 - height, margin + height / 5);
+        icon.setMargins(0, 0, margin + metrics.widthPixels / 4 - height, bottom + height / 5);
         RelativeLayout.LayoutParams text = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height);
         text.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         text.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        text.setMargins(0, 0, margin + height / 3, margin);
+        text.setMargins(0, 0, margin + height / 3, bottom);
         element.layoutParts(container, bg, icon, text);
     }
 
