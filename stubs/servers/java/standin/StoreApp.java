@@ -1,14 +1,18 @@
 /*
  * Stand-in for the store app com.hg.store (outside program) that FileDownloadService talks to, run inside the
  * Robolectric application: the store's download provider (content://com.hg.store.DOWNLOAD_INFO), its bound
- * DownloadExportedService (Messenger: answers install-state requests; this stand-in installs nothing, so no
+ * DownloadExportedService (Messenger: answers install-state requests; the install is done at once, so no
  * install_state is ever "installing"), and its download service, built from the library's store side: a
  * FileDownloadService whose commands drive the com.soldetro.download engine and whose progress goes back as broadcasts.
+ * A downloaded APK is installed into the package manager (its package read from the APK, as an installer does) and
+ * the install result goes back as the store's broadcast.
  */
 package standin;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,7 +35,7 @@ public final class StoreApp {
     }
 
     /** Installs the store into this application; downloads go to downloadDir (ending in "/"). */
-    public static FileDownloadService install(Application app, String downloadDir) {
+    public static FileDownloadService install(final Application app, String downloadDir) {
         Robolectric.buildContentProvider(FileDownloadService.DownloadProvider.class).create("com.hg.store.DOWNLOAD_INFO");
         FileDownloader.init(app, new FileDownloader.Builder().setDownloadDir(downloadDir)
                 .setOkHttpClient(new OkHttpClient()).setThreadCount(1));
@@ -71,6 +75,12 @@ public final class StoreApp {
             @Override
             public void onComplete(String url, String path) {
                 store.sendCompleteData(url, path);
+                PackageInfo apk = app.getPackageManager().getPackageArchiveInfo(path, 0);
+                if (apk != null) {
+                    Shadows.shadowOf(app.getPackageManager()).installPackage(apk);
+                    Intent launch = app.getPackageManager().getLaunchIntentForPackage(apk.packageName);
+                    store.sendInstallSuccess(apk.packageName, launch == null ? null : launch.toUri(0));
+                }
             }
 
             @Override
@@ -99,8 +109,9 @@ public final class StoreApp {
                 }
             }
         });
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.hg.store", "com.hg.store.service.DownloadExportedService"), service.getBinder());
+        ComponentName exported = new ComponentName("com.hg.store", "com.hg.store.service.DownloadExportedService");
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(exported),
+                exported, service.getBinder());
         return store;
     }
 }

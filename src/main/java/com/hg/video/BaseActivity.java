@@ -9,12 +9,18 @@ import com.hg.library.widget.HiToast;
 /** The app's activities: key dispatch to the screens' hooks, toasts from any thread, the fade transition. */
 public class BaseActivity extends Activity {
 
+	/** BACK goes to the screen's hook before the focused view, which may consume every key. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && onKeyBack(event)) {
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (onKeyDown(event)) {
-			return true;
-		}
-		if (keyCode == KeyEvent.KEYCODE_BACK && onKeyBack(event)) {
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU && onKeyMenu(event)) {

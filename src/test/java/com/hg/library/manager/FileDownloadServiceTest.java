@@ -20,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StoreApp;
-
-/** Downloading an app through the store app: status, start broadcast, progress broadcasts back. */
+/** Downloading an app through the store app (installed with the app): status, start broadcast, progress broadcasts back. */
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadServiceTest {
 
@@ -32,8 +30,6 @@ public class FileDownloadServiceTest {
         server.enqueue(new MockResponse().setResponseCode(206).setBody("APK-BYTES"));
         server.start();
         Application app = RuntimeEnvironment.getApplication();
-        File dir = Files.createTempDirectory("store").toFile();
-        StoreApp.install(app, dir + "/");
         String url = server.url("/game.apk").toString();
 
         final StringBuilder events = new StringBuilder();

@@ -30,7 +30,7 @@ public class NetUtil {
 
 	/** Opens a GET connection to the (escaped) URL; throws on a URL that is not http(s). */
 	public static HttpURLConnection open(String url, int connectSec, int readSec) throws java.io.IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(escapeUrl(url)).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escapeUrl(url.trim())).openConnection();
 		conn.setConnectTimeout(connectSec * 1000);
 		conn.setReadTimeout(readSec * 1000);
 		return conn;

@@ -788,7 +788,7 @@ public class CategoryActivity extends BaseActivity implements CategoryFrame.OnIt
                             new Load3DFilmNextPage(film3D, position, 1, curCa).execute();
                         }
                     }
-                    if (curCa == 2) {
+                    else if (curCa == 2) {
                         curCa ++;
                         FilmClass film3D = new FilmClass();
                         film3D.setFilmClassName("3D标清");

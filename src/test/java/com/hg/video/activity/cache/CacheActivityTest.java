@@ -139,6 +139,7 @@ public class CacheActivityTest {
         assertEquals("更早", earlier.title);
         assertEquals(0, earlier.state);
         assertEquals("本周", ((TextView) grid.getChildAt(0).findViewById(R.id.adapter_history_record_item_title_tv)).getText().toString());
+        assertTrue("the earlier row starts under the padded row", grid.getChildAt(4).getTop() >= grid.getChildAt(0).getBottom());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent film = shadowOf(screen).getNextStartedActivity();

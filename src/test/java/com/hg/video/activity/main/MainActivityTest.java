@@ -61,6 +61,7 @@ public class MainActivityTest {
         assertEquals("android.intent.action.VideoPlayActivity", film.getAction());
         assertEquals("1001", film.getStringExtra("mid"));
         assertEquals(Integer.valueOf(1001), film.getExtras().get("mark"));
+        assertEquals("0", film.getExtras().get("mType")); // the launcher server's "mtype", as the film player reads it
 
         home.findViewById(R.id.btn_10).performClick();
         Intent topics = screen.getNextStartedActivity();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,10 +19,13 @@ import com.hg.video.R;
 import com.hg.video.Until;
 
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okio.Buffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StoreApp;
-
-/** Watch in another app: installed players play at once; another is fetched through the store app first. */
+/** Watch in another app: installed players play at once; another is downloaded and installed by the store app, then plays. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPlayActivityTest {
 
@@ -47,12 +49,11 @@ public class AppPlayActivityTest {
     }
 
     @Test
-    public void installedPlayerPlaysAndAnotherIsDownloadedThroughTheStore() throws Exception {
+    public void installedPlayerPlaysAndAnotherIsInstalledThroughTheStoreThenPlays() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         MockWebServer store = new MockWebServer();
-        store.enqueue(new MockResponse().setResponseCode(206).setBody("APK"));
+        store.enqueue(new MockResponse().setResponseCode(206).setBody(new Buffer().write(Files.readAllBytes(Paths.get("target/player.apk")))));
         store.start();
-        StoreApp.install(context, Files.createTempDirectory("store").toFile() + "/");
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.other.player";
         shadowOf(context.getPackageManager()).installPackage(installed);
@@ -72,16 +73,24 @@ public class AppPlayActivityTest {
         assertNotNull(((ImageView) tiles.getChildAt(1).findViewById(R.id.adapter_app_iv)).getColorFilter());
 
         tiles.getChildAt(1).performClick();
-        Until.shown("download through the store", () -> "安装中".equals(
-                ((TextView) tiles.getChildAt(1).findViewById(R.id.adapter_app_name_tv)).getText().toString()));
-        assertEquals(View.VISIBLE, tiles.getChildAt(1).findViewById(R.id.adapter_app_loading_rl).getVisibility());
+        Until.shown("download and install through the store", () -> "安装中".equals(
+                ((TextView) tiles.getChildAt(1).findViewById(R.id.adapter_app_name_tv)).getText().toString())
+                && context.getPackageManager().getPackageInfo("com.new.player", 0) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("新播放器", ((TextView) tiles.getChildAt(1).findViewById(R.id.adapter_app_name_tv)).getText().toString());
+        assertNull(((ImageView) tiles.getChildAt(1).findViewById(R.id.adapter_app_iv)).getColorFilter());
+        Intent played = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.new.player.PLAY", played.getAction());
+        assertTrue(screen.isFinishing());
 
-        tiles.getChildAt(0).performClick();
-        Intent play = shadowOf(screen).getNextStartedActivity();
+        AppPlayActivity again = Robolectric.buildActivity(AppPlayActivity.class, intent).setup().get();
+        ViewGroup both = (ViewGroup) again.findViewById(R.id.app_play_sv);
+        assertNull(((ImageView) both.getChildAt(1).findViewById(R.id.adapter_app_iv)).getColorFilter());
+        both.getChildAt(0).performClick();
+        Intent play = shadowOf(again).getNextStartedActivity();
         assertEquals("com.other.player.PLAY", play.getAction());
         assertEquals("v-1001", play.getStringExtra("vid"));
         assertEquals(3, play.getIntExtra("episode", 0));
-        assertTrue(screen.isFinishing());
         store.shutdown();
     }
 }

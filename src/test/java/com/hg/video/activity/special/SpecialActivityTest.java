@@ -55,17 +55,18 @@ public class SpecialActivityTest {
         // Robolectric runs the window's first layout (which focuses its first focusable) after the topics arrive; a
         // device runs it before, and SpecialActivity's own requestFocus of the selected topic then holds
         gallery.getSelectedView().requestFocus();
-        key(gallery.getSelectedView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+        View window = screen.getWindow().getDecorView();
+        key(window, KeyEvent.KEYCODE_DPAD_RIGHT);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("专题4", title.getText().toString());
 
-        key(gallery.getSelectedView(), KeyEvent.KEYCODE_DPAD_CENTER);
+        key(window, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("2004", play.getStringExtra("mid"));
         assertEquals("专题4", play.getStringExtra("name"));
 
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        key(window, KeyEvent.KEYCODE_BACK);
         assertTrue(screen.isFinishing());
     }
 }

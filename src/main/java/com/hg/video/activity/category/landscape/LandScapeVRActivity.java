@@ -293,7 +293,7 @@ public class LandScapeVRActivity extends BaseActivity implements CategoryFrame.O
                                 }
                             }
                             if (!loadedMap.containsKey(channel) ||
-                                    loadedMap.get(channel) < pageNum) { //如果列表中本页没数据，再添加
+                                    loadedMap.get(channel) != -1 && loadedMap.get(channel) < pageNum) { //如果列表中本页没数据，再添加
                                 if (filmMap.containsKey(channel)) {
                                     filmMap.get(channel).addAll(vrBeans);
                                 } else {
