@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cylalor.tv.common.ap.TestDaemon;
 import com.hg.video.R;
 import com.hg.video.Until;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -26,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Search: hot words (vendor stand-in, cached for offline starts), T9 keys, voice input, empty keyword, no results. */
+/** Search: hot words (vendor stand-in, cached for offline starts), T9 keys, voice input, empty keyword, no results, category tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -106,5 +111,40 @@ public class SearchActivityTest {
         assertTrue(((TextView) error.findViewById(R.id.dialog_speech_error_message_tv)).getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(error.isShowing());
+    }
+
+    /** Behind the licence (the test serves the search): UP from the results reaches the tabs above them, 电影 keeps the films. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public void movieTabAboveTheResultsKeepsOnlyTheFilms() throws Exception {
+        TestDaemon daemon = TestDaemon.start(RuntimeEnvironment.getApplication()).withUrlList();
+        StringBuilder xml = new StringBuilder("<resource count=\"4\" page=\"1\" pagesize=\"50\">");
+        String[] types = { "0", "1", "6", "13" };
+        for (int i = 0; i < types.length; i++) {
+            xml.append("<movieinfo><mid>m").append(i).append("</mid><mtype>").append(types[i]).append("</mtype><cnname>片")
+                    .append(i).append("</cnname></movieinfo>");
+        }
+        daemon.on("/searchall", xml.append("</resource>").toString());
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        ((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation")).setInTouchMode(false); // a TV
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        screen.setText("T");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final GridView grid = (GridView) screen.findViewById(R.id.search_all_gv);
+        Until.shown("results", () -> grid.getAdapter().getCount() == 4);
+
+        View window = screen.getWindow().getDecorView();
+        screen.findViewById(R.id.search_all_keyboard_3).requestFocus();
+        key(window, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        key(window, KeyEvent.KEYCODE_DPAD_UP);
+        View all = screen.findViewById(R.id.search_all_category_all_tv);
+        assertTrue(all.hasFocus());
+        assertTrue(all.focusSearch(View.FOCUS_RIGHT).requestFocus()); // RIGHT, which nothing handles, moves the focus
+        assertTrue(screen.findViewById(R.id.search_all_category_movie_tv).hasFocus());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("0", ((ResultBean) grid.getAdapter().getItem(0)).mType);
+        assertEquals("13", ((ResultBean) grid.getAdapter().getItem(1)).mType);
+        daemon.server.shutdown();
     }
 }
