@@ -3,6 +3,9 @@ package cn.sellario.hotcastsdk.network;
 import cn.sellario.hotcastsdk.network.hotcastvedio.SdkConfig;
 import cn.sellario.hotcastsdk.network.util.SdkLog;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.sellario.net.HttpUtils;
 import com.sellario.net.http.RequestParams;
 import com.sellario.net.http.callback.RequestCallBack;
@@ -18,7 +21,7 @@ public class NetData {
     public static void SearchMovie(String searchKey, int page, RequestCallBack callBack) {
         if (SdkConfig.initialized) {
             RequestParams params = SignedParams.buildParams(null);
-            String path = "/search/" + searchKey + "/" + page;
+            String path = "/search/" + encodePathSegment(searchKey) + "/" + page;
             httpPost(path, params, callBack);
         } else {
             SdkLog.error("未初始化SDK");
@@ -111,6 +114,14 @@ public class NetData {
 
 
     private static final String endpoint = "http://api.vrsdk.example/v1";
+
+    private static String encodePathSegment(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static void httpGet(String command, RequestParams requestParams, RequestCallBack callBack) {
         HttpUtils http = new HttpUtils();
