@@ -394,6 +394,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         text = "";
         relativeLayout = null;
         isTextView = false;
+        mSlices.clear();
         // 取消计时器
         if (null != mTimer) {
             mTimer.cancel();
@@ -749,7 +750,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                     mAdPosTVDListener.setReportUrl(mAdRegister.defaultreporturl);
                     mAdPosTVDListener.setViewGroup(mAdPlayerUIController
                             .getAdView());
-                } else {
+                } else if (mAdvertisPos.mediaInfoList.size() > 0) {
                     //上报入点
                     mReportManager = ReportManager.getInstance();
                     mReportManager.report(mAdvertisPos.mediaInfoList.get(0).getReportvalue(), 0, "0", mAdRegister.defaultreporturl, mAdvertisPos.id.substring(0, 2));
