@@ -30,10 +30,16 @@ class AdLivePlayerController_new extends AdBasePlayerController {
 
     boolean isView = false;
 
+    private int mPrepareSeq = 0;
+
     @Override
     public void onPrepare(String path) {
 
         if (mAdRegister != null && mAdRegister.defaultreporturl != null && mAdRegister.defaultadinf != null) {
+            final int prepareSeq;
+            synchronized (this) {
+                prepareSeq = ++mPrepareSeq;
+            }
             new Thread(new Runnable() {
 
                 @Override
@@ -63,7 +69,11 @@ class AdLivePlayerController_new extends AdBasePlayerController {
                             }
                         }
 
-                        startPlayerTimer();
+                        synchronized (AdLivePlayerController_new.this) {
+                            if (prepareSeq == mPrepareSeq) {
+                                startPlayerTimer();
+                            }
+                        }
                     }
                 }
             }).start();
@@ -90,7 +100,8 @@ class AdLivePlayerController_new extends AdBasePlayerController {
         }
     }
 
-    private void stopPlayerTimer() {
+    private synchronized void stopPlayerTimer() {
+        mPrepareSeq++;
         if (null != mTimer) {
             mTimer.cancel();
             mTimer = null;
