@@ -2,6 +2,7 @@ package com.belsalio.sdk.core.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -141,7 +142,11 @@ public class MediaHandler {
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Lg.e("MediaHandler , openApp() , " + e.getMessage());
+            }
             return;
         }
         String url = info.getUrl();
