@@ -92,7 +92,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
                         mCurrentAdIndex--;
                     }
 
-                    int startTime = Integer.valueOf(TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime()) ? "0" : mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime());
+                    int startTime = Integer.valueOf(TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime()) ? "0" : mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime()) * 1000; //单位ms
                     int length = Integer.valueOf(TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength()) ? "10" : mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength()) * 1000; //单位ms
 
                     Lg.d("AdPosEPGListener , mCurrentTime = " + mCurrentTime  + " , nextAdStartTime = " + startTime + " , isShowCurrentAd = " + mIsShowCurrentAd);
