@@ -85,6 +85,9 @@ public class AdPosTVCMiddleListener extends AdPosBaseListener {
             mViewGroup.removeView(mCountView);
         }
         mCountView = null;
+        if (mCurrent != null && mAdPosStatusListener != null) {
+            mAdPosStatusListener.onAdEnd();
+        }
         mCurrent = null;
         if (mSlices != null) {
             for (Slice s : mSlices) {
