@@ -251,7 +251,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 				isStart = true;
 			}
 		} else {
-			if (mpCurrentPosition == -1) {
+			if (mpCurrentPosition == -1 && hashmap.get(mpCurrentPosition) != null) {
 				mAdPosStatusListener.onAdStart();
 				sudokuView = new SudokuView(mViewGroup.getContext(), mAdPosition == 10 ? ((Image) hashmap.get(mpCurrentPosition)).width : 0, mAdPosition == 10 ? ((Image) hashmap.get(mpCurrentPosition)).height
 						: 0, mAdPosition == 10 ? ((Image) hashmap.get(mpCurrentPosition)).mediaPosition : mAdPosition, false);
@@ -329,12 +329,19 @@ public class AdPosTVDListener extends AdPosBaseListener {
 				thread = null;
 			}
 			isView = false;
-			sudokuView.StopTask();
-			mViewGroup.removeView(sudokuView);
+			if (sudokuView != null) {
+				sudokuView.StopTask();
+				mViewGroup.removeView(sudokuView);
+			}
 			if (webView != null) {
 				mViewGroup.removeView(webView);
 			}
 			sudokuView = null;
+			if (relativeLayout != null && relativeLayout.getVisibility() == View.VISIBLE && isTextView) {
+				isTextView = false;
+				textView.stopScroll();
+				relativeLayout.setVisibility(View.INVISIBLE);
+			}
 		} else {
 			isReset = true;
 		}
@@ -435,6 +442,9 @@ public class AdPosTVDListener extends AdPosBaseListener {
 							intent.setAction(((Image) hashmap.get(mRealtime)).mediaInfo.getAction());
 						} else {
 							intent = mViewGroup.getContext().getPackageManager().getLaunchIntentForPackage(Package);
+							if (intent == null) {
+								return;
+							}
 						}
 						try {
 							JSONObject jsonObject = new JSONObject(((Image) hashmap.get(mRealtime)).mediaInfo.getApkinfo());
