@@ -282,6 +282,9 @@ public class ExitAdView extends LinearLayout{
                                                 .getPackageManager()
                                                 .getLaunchIntentForPackage(
                                                         Pkgname);
+                                        if (intent == null) {
+                                            return;
+                                        }
 
                                     }
                                     if (split != null && split.length > 1) {
