@@ -64,6 +64,9 @@ public class ExitAdView2 extends LinearLayout {
 
     public ExitAdView2(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
+        DisplayManagers.getInstance().init(mContext);
+        initView(context);
     }
 
     public ExitAdView2(Context context) {
