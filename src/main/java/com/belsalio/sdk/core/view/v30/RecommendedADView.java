@@ -196,7 +196,8 @@ public class RecommendedADView extends LinearLayout {
                 final AdPos adInfos = hashMap.get(idStr[j]);
                 if (adInfos != null) {
                     if (mCurrentPosition == 0) {
-                        if (adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null
+                        if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null
                                 && !TextUtils.isEmpty(adInfos
                                 .mediaInfoList.get(0).getSource())) {
                             Uri uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
@@ -211,12 +212,14 @@ public class RecommendedADView extends LinearLayout {
                             setClick(itmelinearLayout1, adInfos);
                             //只有成功展示后才移到下一个位置
                             mCurrentPosition++;
-                        } else {
+                        } else if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null) {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0",
                                     mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 1) {
-                        if (adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null
+                        if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null
                                 && !TextUtils.isEmpty(adInfos
                                 .mediaInfoList.get(0).getSource())) {
                             Uri uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
@@ -230,12 +233,14 @@ public class RecommendedADView extends LinearLayout {
                                     mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmelinearLayout2, adInfos);
                             mCurrentPosition++;
-                        } else {
+                        } else if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null) {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0",
                                     mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 2) {
-                        if (adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null
+                        if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null
                                 && !TextUtils.isEmpty(adInfos
                                 .mediaInfoList.get(0).getSource())) {
                             Uri uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
@@ -249,12 +254,14 @@ public class RecommendedADView extends LinearLayout {
                                     mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmelinearLayout3, adInfos);
                             mCurrentPosition++;
-                        } else {
+                        } else if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null) {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0",
                                     mReportUrl, adInfos.id.substring(0, 2));
                         }
                     } else if (mCurrentPosition == 3) {
-                        if (adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null
+                        if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null
                                 && !TextUtils.isEmpty(adInfos
                                 .mediaInfoList.get(0).getSource())) {
                             Uri uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
@@ -268,7 +275,8 @@ public class RecommendedADView extends LinearLayout {
                                     mReportUrl, adInfos.id.substring(0, 2));
                             setClick(itmelinearLayout4, adInfos);
                             mCurrentPosition++;
-                        } else {
+                        } else if (adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty()
+                                && adInfos.mediaInfoList.get(0) != null) {
                             reportManager.report(adInfos.mediaInfoList.get(0).getReportvalue(), 0, "0",
                                     mReportUrl, adInfos.id.substring(0, 2));
                         }
