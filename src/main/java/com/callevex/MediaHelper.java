@@ -225,12 +225,14 @@ public class MediaHelper extends MediaUtil {
                 @Override
                 public void onFailed(Throwable throwable) {
                     Log.e(TAG, "onFailed: ", throwable);
-                    mMediaPlayer.start();
+                    if (mMediaPlayer != null)
+                        mMediaPlayer.start();
                 }
 
                 @Override
                 public void onTriggered() {
-                    mMediaPlayer.start();
+                    if (mMediaPlayer != null)
+                        mMediaPlayer.start();
                 }
 
                 @Override
@@ -245,12 +247,14 @@ public class MediaHelper extends MediaUtil {
 
                 @Override
                 public void onFinished() {
-                    mMediaPlayer.start();
+                    if (mMediaPlayer != null)
+                        mMediaPlayer.start();
                 }
 
                 @Override
                 public void onSkipped() {
-                    mMediaPlayer.start();
+                    if (mMediaPlayer != null)
+                        mMediaPlayer.start();
                 }
 
                 @Override
