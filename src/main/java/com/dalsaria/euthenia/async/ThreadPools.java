@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -22,7 +23,7 @@ public final class ThreadPools {
 
     private static final int MAX_POOL_SIZE = CPU_COUNT * 2 + 1;
 
-    private static volatile Map<String, Thread> threadMap = new HashMap<>();
+    private static volatile Map<String, Thread> threadMap = new ConcurrentHashMap<>();
 
 
     private static final ThreadFactory netThreadFactory = new ThreadFactory() {
