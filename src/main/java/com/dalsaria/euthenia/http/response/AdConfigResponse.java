@@ -157,7 +157,7 @@ public class AdConfigResponse extends BaseResponse {
                         advertisement.setUrl(JsonUtil.optString(advertisementJsonObject, "url"));
                         advertisement.setAdPosition(JsonUtil.optInteger(advertisementJsonObject, "adposition"));
                         advertisement.setAdSource(JsonUtil.optInteger(advertisementJsonObject, "adfrom"));
-                        JSONArray contentJsonArray = advertisementJsonObject.getJSONArray("content");
+                        JSONArray contentJsonArray = JsonUtil.optJSONArray(advertisementJsonObject, "content");
                         if (null != contentJsonArray) {
                             List<AdContent> adContents = new ArrayList<>();
                             for (int i = 0, length1 = contentJsonArray.length(); i < length1; i++) {
