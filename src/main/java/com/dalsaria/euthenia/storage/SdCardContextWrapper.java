@@ -74,8 +74,16 @@ public class SdCardContextWrapper extends ContextWrapper {
         }
 
         // Do action that access sdcard
-        database = SQLiteDatabase.openDatabase(path, factory, SQLiteDatabase.CREATE_IF_NECESSARY
-                | SQLiteDatabase.NO_LOCALIZED_COLLATORS, errorHandler);
+        try {
+            database = SQLiteDatabase.openDatabase(path, factory, SQLiteDatabase.CREATE_IF_NECESSARY
+                    | SQLiteDatabase.NO_LOCALIZED_COLLATORS, errorHandler);
+        } catch (Throwable throwable) {
+            Logger2.warnThrowable(logTag, throwable);
+            SdkPrefs.setInternal(true);
+
+            // Do default action
+            return super.openOrCreateDatabase(name, mode, factory, errorHandler);
+        }
         setError(0, null);
         try {
             // Probe whether the database is writable
