@@ -57,6 +57,9 @@ public class AppIconElement extends AdElement {
         if (iconView != null) {
             iconBitmap = icon;
             if (layoutUpdated) {
+                if (iconBitmap != null && !iconBitmap.isRecycled()) {
+                    iconView.setImageBitmap(iconBitmap);
+                }
                 if (iconView.getVisibility() != View.VISIBLE) {
                     iconView.setVisibility(VISIBLE);
                 }
