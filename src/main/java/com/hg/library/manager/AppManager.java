@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class AppManager {
                 long install_time = info.firstInstallTime;
                 Bitmap bitmap = null;
                 try {
-                    bitmap = ((BitmapDrawable) manager.getApplicationIcon(package_name)).getBitmap();
+                    bitmap = drawableToBitmap(manager.getApplicationIcon(package_name));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
 
@@ -236,7 +237,7 @@ public class AppManager {
             long install_time = info.firstInstallTime;
             Bitmap bitmap = null;
             try {
-                bitmap = ((BitmapDrawable) manager.getApplicationIcon(package_name)).getBitmap();
+                bitmap = drawableToBitmap(manager.getApplicationIcon(package_name));
             } catch (PackageManager.NameNotFoundException e) {
             }
 
@@ -300,5 +301,18 @@ public class AppManager {
      */
     public boolean isSystemUpdateApp(PackageInfo pInfo) {
         return (pInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        int width = Math.max(1, drawable.getIntrinsicWidth());
+        int height = Math.max(1, drawable.getIntrinsicHeight());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 }
