@@ -73,6 +73,9 @@ public class FileDownloadService extends BroadcastReceiver {
             String packageName = null;
             String intentUri = null;
             switch (state) {
+                case start:
+                    this.infoListener.onStart(url);
+                    break;
                 case wait:
                     total = intent.getLongExtra("total", 0);
                     soFar = intent.getLongExtra("soFar", 0);
@@ -150,11 +153,16 @@ public class FileDownloadService extends BroadcastReceiver {
         FileDownloadModel model = new FileDownloadModel();
         model.downloadUrl = downloadUrl;
         Cursor cursor = contentResolver.query(Uri.parse(uri), null, "downloadUrl like ?", new String[]{downloadUrl}, null);
-        if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
+        if (cursor == null) {
+            return model;
+        }
+        if (!cursor.isClosed() && cursor.moveToFirst()) {
             model.soFar = cursor.getLong(cursor.getColumnIndex("startPoint"));
             model.total = cursor.getLong(cursor.getColumnIndex("total"));
             model.status = cursor.getInt(cursor.getColumnIndex("downloadStatus"));
             model.percent = (int) ((double) model.soFar / (double) model.total * 100);
+        }
+        if (!cursor.isClosed()) {
             cursor.close();
         }
         return model;
@@ -238,6 +246,7 @@ public class FileDownloadService extends BroadcastReceiver {
 
     public void sendStartData(String url) {
         Intent intent = new Intent(ACTION);
+        intent.putExtra("state", start);
         intent.putExtra("url", url);
         mContext.sendBroadcast(intent);
     }
@@ -330,6 +339,7 @@ public class FileDownloadService extends BroadcastReceiver {
         void onResult(FileDownloadModel model);
     }
 
+    private final int start = 0;
     private final int wait = 1;
     private final int pause = 2;
     private final int download = 3;
@@ -388,7 +398,7 @@ public class FileDownloadService extends BroadcastReceiver {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             SQLiteDatabase sqLiteDatabase = sqLiteHelper.getReadableDatabase();
-            return sqLiteDatabase.query("download_tb", projection, selection, selectionArgs, sortOrder, null, null);
+            return sqLiteDatabase.query("download_tb", projection, selection, selectionArgs, null, null, sortOrder);
         }
 
         @Nullable

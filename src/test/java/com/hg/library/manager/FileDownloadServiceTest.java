@@ -49,7 +49,7 @@ public class FileDownloadServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertTrue(events.toString(), events.toString().startsWith("waiting downloading"));
+        assertTrue(events.toString(), events.toString().startsWith("waiting start downloading"));
         assertEquals("APK-BYTES", new String(Files.readAllBytes(new File(path[0]).toPath()), "UTF-8"));
         assertEquals(FileDownloadStatus.Complete, service.getDownloadStatus(url).status);
         server.shutdown();
