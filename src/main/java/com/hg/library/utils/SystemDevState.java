@@ -420,7 +420,7 @@ public class SystemDevState {
     }
 
     private void getBluetoothInfo() {
-        boolean bluetoothEnabled = bluetoothAdapter.isEnabled();
+        boolean bluetoothEnabled = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
         if (bluetoothEnabled) {
             if (listener != null) {
                 listener.onBluetoothState(true);
