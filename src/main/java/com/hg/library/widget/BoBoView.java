@@ -44,7 +44,10 @@ public class BoBoView extends ImageView {
     }
 
     public void start() {
-        if (isPause) isPause = !isPause;
+        if (isPause) {
+            isPause = !isPause;
+            invalidate();
+        }
         if (!isStart) {
             isStart = true;
             isPause = false;
@@ -71,8 +74,8 @@ public class BoBoView extends ImageView {
     public void setBoboBitmap(Bitmap bm) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
-            int width = params.width;
-            int height = params.height;
+            int width = params.width >= 0 ? params.width : getWidth();
+            int height = params.height >= 0 ? params.height : getHeight();
             if (bm != null && !bm.isRecycled()) {
                 bitmap = Bitmap.createScaledBitmap(bm, width, height, true);
             } else {
@@ -103,6 +106,8 @@ public class BoBoView extends ImageView {
     public void swapTo(BoBoView boBoView) {
         boolean bStart = boBoView.isStart;
         boolean bPause = boBoView.isPause;
+        boolean thisStart = this.isStart;
+        boolean thisPause = this.isPause;
         Bitmap bitmap1 = boBoView.bitmap;
         boBoView.bitmap = this.bitmap;
         this.bitmap = bitmap1;
@@ -112,16 +117,14 @@ public class BoBoView extends ImageView {
         if (bPause) {
             this.pause();
         }
-        boolean thisStart = this.isStart;
-        boolean thisPause = this.isPause;
         if (thisStart) {
             boBoView.start();
         }
         if (thisPause) {
             boBoView.pause();
         }
-        boBoView.isStart = this.isStart;
-        boBoView.isPause = this.isPause;
+        boBoView.isStart = thisStart;
+        boBoView.isPause = thisPause;
         this.isStart = bStart;
         this.isPause = bPause;
     }
