@@ -188,6 +188,10 @@ public abstract class CuteGallery extends RelativeLayout {
 			adapter.unregisterCuteObserver(dataCuteObserver);
 		}
 
+		if (adapter == null) {
+			return;
+		}
+
 		dataCuteObserver = new DataCuteObserver();
 		adapter.registerCuteObserver(dataCuteObserver);
 
