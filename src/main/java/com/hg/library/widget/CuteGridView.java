@@ -1,6 +1,5 @@
 package com.hg.library.widget;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -8,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Interpolator;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
@@ -69,8 +69,8 @@ public class CuteGridView extends HorizontalScrollView implements Member {
         super(context, attrs);
         initView(context);
         initScroller(context);
-        Activity activity = (Activity) context;
-        Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display defaultDisplay = windowManager.getDefaultDisplay();
         this.setHorizontalScrollBarEnabled(false);
         displayWidth = defaultDisplay.getWidth();
 
