@@ -49,7 +49,12 @@ public class HiToast extends Toast{
 		if(listener!=null){
 			new Thread(new Runnable() {
 				public void run() {
-					secon.setText("3s");
+					secon.post(new Runnable() {
+
+							public void run() {
+								secon.setText("3s");
+							}
+						});
 					for (int j = 0; j < 3+1; j++) {
 						SystemClock.sleep(1000);
 						final int finalJ = j+1;
