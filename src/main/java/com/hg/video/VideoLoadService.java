@@ -348,11 +348,13 @@ public class VideoLoadService extends Service {
     }
 
     private void startDownLoading() {
+        List<String> runningKeys = new ArrayList<>(downloadingMap.keySet());
         init();
         if (downloadingMap.size() > 0) {
             for (Map.Entry<String, MyRunnable> entry : downloadingMap.entrySet()) {
                 MyRunnable val = entry.getValue();
-                executor.execute(val);
+                if (!runningKeys.contains(entry.getKey()))
+                    executor.execute(val);
             }
         }
 
@@ -454,6 +456,7 @@ public class VideoLoadService extends Service {
                     DownLoadBean bean = val.bean;
                     if (bean.state != STATE_VERIFYING && bean.state != STATE_COMBINING) {
                         sendMessage(bean, STATE_WAITING_NET);
+                        val.waitNet = true;
                         val.setPause(true);
                         needToRemoveList.add(bean.movieID+bean.sid);
                     }
@@ -813,6 +816,7 @@ public class VideoLoadService extends Service {
         protected String contentID;
         protected boolean pause = false, cancle = false;
         protected boolean isRunning = false;
+        protected boolean waitNet = false;
 
         public MyRunnable() {
         }
@@ -824,7 +828,7 @@ public class VideoLoadService extends Service {
         public void setPause(boolean pause) {
             this.pause = pause;
             if (!isRunning) {
-                sendMessage(bean, STATE_PAUSED);
+                sendMessage(bean, waitNet ? STATE_WAITING_NET : STATE_PAUSED);
             }
         }
 
@@ -919,7 +923,7 @@ public class VideoLoadService extends Service {
 
                     if (pause) {
                         bean.state = STATE_DOWNLOADING;
-                        sendMessage(bean, STATE_PAUSED);
+                        sendMessage(bean, waitNet ? STATE_WAITING_NET : STATE_PAUSED);
                         is.close();
                         out.close();
                         isRunning = false;
@@ -1409,7 +1413,7 @@ public class VideoLoadService extends Service {
 
         private boolean needPaused() {
             if (pause) {
-                sendMessage(bean, STATE_PAUSED);
+                sendMessage(bean, waitNet ? STATE_WAITING_NET : STATE_PAUSED);
                 return true;
             }
             return false;

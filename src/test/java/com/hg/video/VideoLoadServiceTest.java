@@ -3,12 +3,17 @@ package com.hg.video;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.hg.video.database.DownLoadBean;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -32,6 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 public class VideoLoadServiceTest {
 
     private final MockWebServer proxy = new MockWebServer();
+    private volatile boolean slow;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +59,8 @@ public class VideoLoadServiceTest {
                     int length = Integer.parseInt(path.substring(12, path.indexOf('&')));
                     byte[] data = new byte[length];
                     Arrays.fill(data, (byte) ('a' + length % 26));
-                    return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(data));
+                    return new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(data))
+                            .setBodyDelay(slow ? 100 : 0, TimeUnit.MILLISECONDS);
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -89,5 +98,29 @@ public class VideoLoadServiceTest {
 
         service.addDownLoading(film("2002", "", ""));
         Until.shown("failed", () -> service.getState("2002", "1") == VideoLoadService.STATE_FAILED);
+    }
+
+    @Test
+    public void aDownloadCutOffByTheNetworkWaitsForItAndGoesOnWhenItComesBack() throws Exception {
+        slow = true;
+        final VideoLoadService service = Robolectric.buildService(VideoLoadService.class).create().get();
+        service.addDownLoading(film("1001", "c1001", "http://127.0.0.1:5663/play/1001"));
+        Until.shown("downloading", () -> service.getState("1001", "1") == VideoLoadService.STATE_DOWNLOADING);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo[] up = cm.getAllNetworkInfo();
+        for (NetworkInfo n : up) {
+            shadowOf(cm).setNetworkInfo(n.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    n.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Until.shown("waiting for the network", () -> service.getState("1001", "1") == VideoLoadService.STATE_WAITING_NET);
+        Thread.sleep(500); // the running download notices the pause at its next segment
+        Until.shown("still waiting for the network", () -> service.getState("1001", "1") == VideoLoadService.STATE_WAITING_NET);
+
+        for (NetworkInfo n : up) {
+            shadowOf(cm).setNetworkInfo(n.getType(), n);
+        }
+        service.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Until.shown("downloaded", () -> service.getState("1001", "1") == VideoLoadService.STATE_DOWNLOADED);
     }
 }
