@@ -1070,9 +1070,15 @@ public class CacheActivity extends Activity implements VideoLoadService.LoadServ
                 showTowBtnDialog(mode, null);
                 break;
             case MODE_DOWNLOADED:
+                if (selectedPos < 0 || selectedPos >= list.size()) {
+                    break;
+                }
                 showTowBtnDialog(mode, list.get(selectedPos));
                 break;
             case MODE_DOWNLOADING:
+                if (selectedPos < 0 || selectedPos >= list.size()) {
+                    break;
+                }
                 showFourBtnDialog(list.get(selectedPos));
                 break;
         }
@@ -1116,7 +1122,7 @@ public class CacheActivity extends Activity implements VideoLoadService.LoadServ
                                 }
                             } else {
                                 for (int m = 0; m < list.get(i).downLoadBeans.size(); m++) {
-                                    int state = list.get(i).downLoadBeans.get(0).state;
+                                    int state = list.get(i).downLoadBeans.get(m).state;
                                     if (state != 11 && state != 8 && state != 4) {
                                         list.get(i).downLoadBeans.get(m).state = 3;
                                     }
@@ -1504,6 +1510,8 @@ public class CacheActivity extends Activity implements VideoLoadService.LoadServ
                                 firstLevelList.get(firstPos).downLoadBeans.remove(secondPos);
                                 list = firstLevelList;
                                 myAdapter.setList(list);
+                                isInSecondLevel = false;
+                                activity_cache_title_tv.setVisibility(View.INVISIBLE);
                             }
                         } else {
                             firstLevelList.remove(bean);
@@ -1573,10 +1581,21 @@ public class CacheActivity extends Activity implements VideoLoadService.LoadServ
 
             @Override
             public int compare(DownLoadBeanList file1, DownLoadBeanList file2) {
-                int num1 = Integer.parseInt(file2.downLoadBeans.get(0).sid);
-                int num2 = Integer.parseInt(file1.downLoadBeans.get(0).sid);
-                return num1 < num2 ? 1 : -1;
+                Integer num1 = parseSid(file1.downLoadBeans.get(0).sid);
+                Integer num2 = parseSid(file2.downLoadBeans.get(0).sid);
+                if (num1 == null || num2 == null) {
+                    return num1 == null ? (num2 == null ? 0 : 1) : -1;
+                }
+                return num1 < num2 ? -1 : (num1 > num2 ? 1 : 0);
             }
         });
+    }
+
+    private static Integer parseSid(String sid) {
+        try {
+            return Integer.valueOf(sid);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }
