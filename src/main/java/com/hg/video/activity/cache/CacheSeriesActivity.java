@@ -303,7 +303,10 @@ public class CacheSeriesActivity extends Activity implements VideoLoadService.Lo
 				}
 				downLoadBeans.get(pos).state = state;
 				int visiblePosition = cache_series_gv.getFirstVisiblePosition();
-				int index = pos - visiblePosition;
+				int index = pos - tmpNum * NUM_PER_PAGE - visiblePosition;
+				if (index < 0 || index >= cache_series_gv.getChildCount()) {
+					return;
+				}
 				ImageView imageView = (ImageView) cache_series_gv.getChildAt(index).findViewById(R.id.adapter_cache_series_item_iv);
 				if (state == 9) {
 					imageView.setVisibility(View.VISIBLE);
