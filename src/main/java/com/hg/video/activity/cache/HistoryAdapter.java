@@ -134,6 +134,7 @@ public class HistoryAdapter extends BaseAdapter {
 			holder.progressBar.setProgress(0);
 		}
 
+		holder.image.setTag(bean);
 		if (bean.movieID == null || bean.movieID.equals("")) {
 			requestImage(holder.image, bean);
 		} else {
@@ -154,7 +155,7 @@ public class HistoryAdapter extends BaseAdapter {
 	private void requestImage(final ImageView imageView, final HistoryBean bean) {
 
 		if (null == bean.imageURL || bean.imageURL.equals("") || bean.imageURL.equals("none")) {
-			if (null == bean.name || bean.mPath.equals("")) {
+			if (null == bean.name || bean.name.equals("")) {
 				File file = new File(bean.mPath);
 				if (!file.exists()) {
 					imageView.setImageResource(R.drawable.category_item_pic1);
@@ -178,6 +179,9 @@ public class HistoryAdapter extends BaseAdapter {
 						imageView.post(new Runnable() {
 							@Override
 							public void run() {
+								if (imageView.getTag() != bean) {
+									return;
+								}
 								ImageLoader
 										.getInstance()
 										.displayImage(
