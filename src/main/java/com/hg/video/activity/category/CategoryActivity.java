@@ -513,8 +513,10 @@ public class CategoryActivity extends BaseActivity implements CategoryFrame.OnIt
                     break;
                 }
             }
-            secondLevel.remove(superQing);
-            secondLevel.add(2, superQing);
+            if (superQing != null) {
+                secondLevel.remove(superQing);
+                secondLevel.add(2, superQing);
+            }
         }
 
         for (int i = 0; i < secondLevel.size(); i++) {
