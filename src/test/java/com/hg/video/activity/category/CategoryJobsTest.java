@@ -100,6 +100,7 @@ public class CategoryJobsTest {
             Thread.sleep(10);
         }
         assertEquals(3, grid.getAdapter().getCount());
+        assertEquals("长城秋景 (简介)", ((LandScapeVrAdapter) grid.getAdapter()).getItem(2).description); // it has no description
 
         grid.performItemClick(null, 0, 0);
         Intent play = shadowOf(screen).getNextStartedActivity();

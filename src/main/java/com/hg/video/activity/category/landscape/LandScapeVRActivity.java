@@ -275,7 +275,7 @@ public class LandScapeVRActivity extends BaseActivity implements CategoryFrame.O
                                 } catch (Exception e) {
 
                                 }
-                                if (vrObj.getString("description") != null && !vrObj.getString("description").equals("")) {
+                                if (vrObj.optString("description") != null && !vrObj.optString("description").equals("")) {
                                     bean.description = vrObj.getString("description");
                                 } else {
                                     bean.description = vrObj.getString("desc");
