@@ -258,7 +258,9 @@ public class MainActivity extends BaseActivity {
                 final Intent intent = getIntent(jsonObject1.getJSONObject("intent").toString());
 
                 textView.setText(name);
-                Glide.with(this).load(icon_url).error(R.drawable.load_default).into(imageView);
+                if (!isDestroyed()) {
+                    Glide.with(this).load(icon_url).error(R.drawable.load_default).into(imageView);
+                }
                 focus_view.setOnFocusChangeListener(onFocusChangeListener1);
                 focus_view.setOnClickListener(new View.OnClickListener() {
                     @Override
