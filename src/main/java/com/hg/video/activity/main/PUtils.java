@@ -100,8 +100,9 @@ public class PUtils {
         int point = 0;
         for (int i = 0; i < length; i++) {
             if (size[i] == 0x2e) {
+                if (point != 0 || i == 0) return isFloat;
                 point = i;
-                break;
+                continue;
             }
             if (!((size[i] >= 0x30 && size[i] <= 0x39) || size[i] == 0x2e)) {
                 return isFloat;
