@@ -1973,6 +1973,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayMenu1.Vi
                     } else {
                         filmAndPageInfo = mfilmAndPageInfo;
                         video_play_activity_episode_ll.setVisibility(View.VISIBLE);
+                        seriesFilm.clear();
                         seriesFilm.addAll(filmAndPageInfo.getFilmList());
                         seriesAdapter.notifyDataSetChanged();
                         mid = seriesFilm.get(0).getMid();
