@@ -106,7 +106,7 @@ public class VideoProgressFullScreen extends FrameLayout {
                 case SHOW_PROGRESS:
                     int pos = setProgress();
                     msg = obtainMessage(SHOW_PROGRESS);
-                    if (mActivity.isPlaying()) {
+                    if (mActivity != null && mActivity.isPlaying()) {
                         // align the next update with the next full second, at least 500 ms away
                         int procDelay = 1000 - pos % 1000;
                         if (procDelay < 500) {
