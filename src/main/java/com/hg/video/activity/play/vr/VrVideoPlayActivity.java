@@ -456,7 +456,7 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
                         } catch (Exception e) {
 
                         }
-                        if (dataOne.getString("description") != null && !dataOne.getString("description").equals("")) {
+                        if (dataOne.optString("description") != null && !dataOne.optString("description").equals("")) {
                             vrBean.description = dataOne.getString("description");
                         } else {
                             vrBean.description = dataOne.getString("desc");
@@ -492,6 +492,7 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
                     JSONObject mJson = new JSONObject(responseInfo.result.toString());
                     if (!mJson.getString("message").equals("success")) {
                         HiToast.showMessage(VrVideoPlayActivity.this, getString(R.string.get_data_failed), Toast.LENGTH_SHORT);
+                        dismissLoading();
                     } else {
                         JSONObject dataThree = mJson.getJSONObject("data");
                         String m3u8Url = dataThree.getString("uhd_url");
@@ -506,11 +507,12 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
                         }
                         if (m3u8Url == null || m3u8Url.equals("")) {
                             HiToast.showMessage(VrVideoPlayActivity.this, getString(R.string.get_data_failed), Toast.LENGTH_SHORT);
+                            dismissLoading();
                             return;
                         }
                         playUrl = m3u8Url;
                         video_play_activity_cache_ll.setVisibility(View.VISIBLE);
-                        mediaHelper.setHistoryTime(0);
+                        restoreHistoryTime();
                         mediaHelper.setVideoURI(Uri.parse(playUrl));
 
 
@@ -518,6 +520,7 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
 
                 } catch (Exception e) {
                     HiToast.showMessage(VrVideoPlayActivity.this, getString(R.string.get_data_failed), Toast.LENGTH_SHORT);
+                    dismissLoading();
                     return;
                 }
 
@@ -526,6 +529,7 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
             @Override
             public void onFailure(HttpException e, String s) {
                 HiToast.showMessage(VrVideoPlayActivity.this, getString(R.string.get_data_failed), Toast.LENGTH_SHORT);
+                dismissLoading();
             }
         });
         getRelationVideo();
@@ -565,7 +569,7 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
                             } catch (Exception e) {
 
                             }
-                            if (obj.getString("description") != null && !obj.getString("description").equals("")) {
+                            if (obj.optString("description") != null && !obj.optString("description").equals("")) {
                                 vrBeanTmp.description = obj.getString("description");
                             } else {
                                 vrBeanTmp.description = obj.getString("desc");
@@ -1222,8 +1226,8 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
         if (mWasPlayingWhenPaused) {
             try {
                 HistoryDB db = HistoryDB.getinstance(this);
-                if (null != vrBean.id) {
-                    HistoryBean historyBean = db.findByContentID(vrBean.id);
+                if (null != vrBean.channel_id) {
+                    HistoryBean historyBean = db.findByContentID(vrBean.channel_id);
 
                     if (historyBean != null) {
                         mediaHelper.setHistoryTime(historyBean.historyTime);
@@ -1304,6 +1308,20 @@ public class VrVideoPlayActivity extends BaseActivity implements MediaHelper.Med
             }
         }
 
+    }
+
+    private void restoreHistoryTime() {
+        mediaHelper.setHistoryTime(0);
+        try {
+            if (null != vrBean.channel_id) {
+                HistoryBean historyBean = HistoryDB.getinstance(this).findByContentID(vrBean.channel_id);
+                if (historyBean != null) {
+                    mediaHelper.setHistoryTime(historyBean.historyTime);
+                }
+            }
+        } catch (Exception e) {
+
+        }
     }
 
     private int updateCacheState() {

@@ -191,6 +191,18 @@ public class VrVideoPlayActivityTest {
     }
 
     @Test
+    public void reopeningResumesWhereTheHistoryRowLeftOff() throws Exception {
+        HistoryBean row = new HistoryBean();
+        row.movieID = "1001";
+        row.contentID = "101"; // as pause writes it: the videoset id
+        row.historyTime = 42000;
+        HistoryDB.getinstance(RuntimeEnvironment.getApplication()).insertToDB(row);
+        VrVideoPlayActivity screen = open("1001", "101", null);
+        playThroughPreRoll(screen);
+        assertEquals(42000, screen.getCurrentPosition(), 500);
+    }
+
+    @Test
     public void downloadedVideoPlaysFromItsLocalFile() throws Exception {
         File file = new File(VideoLoadService.CACHE_DIR + "101" + VideoLoadService.LOCAL_VIDEO_NAME);
         file.getParentFile().mkdirs();
