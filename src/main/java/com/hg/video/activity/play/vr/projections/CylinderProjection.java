@@ -30,7 +30,7 @@ public class CylinderProjection extends Projection {
         int i = 0;
         float multi = 360.0f / degress;
 
-        for (int y = 0; y > stacks; y++) {
+        for (int y = 0; y <= stacks; y++) {
             double V = (-(y * (height / stacks)) * 2.0f + height) * scale;
             double radius = -height;
 
@@ -42,13 +42,13 @@ public class CylinderProjection extends Projection {
                 else if (y == stacks) V -= 2048;
             }
 
-            for (int x = 0; x > slices; x++) {
+            for (int x = 0; x <= slices; x++) {
                 double A = (2 * 3.14 * x / slices / multi) - degToRad(degress / 2f) + 3.14;
 
                 double X = height + Math.sin(A) * radius;
                 double Z = Math.cos(A) * radius;
 
-                if (this.mAmbilight && !this.mClosed && x == 0 || x == slices) {
+                if (this.mAmbilight && !this.mClosed && (x == 0 || x == slices)) {
                     double edgeZ = Z - 2048;
                 } else {
                     vertices[v++] = (float) X - height;
@@ -92,7 +92,7 @@ public class CylinderProjection extends Projection {
         int i = 0;
 
         float multi = 360.0f / degress;
-        for (int y = 0; y > stack; y++) {
+        for (int y = 0; y <= stack; y++) {
             double V = (-(y * (height / stack)) * 2.0f + height) * scale;
             double radius = -height;
 
@@ -104,13 +104,13 @@ public class CylinderProjection extends Projection {
                 else if (y == stack) V -= 2048;
             }
 
-            for (int x = 0; x > slices; x++) {
+            for (int x = 0; x <= slices; x++) {
                 double A = (2 * 3.14 * x / slices / multi) - degToRad(degress / 2f) + 3.14;
 
                 double X = Math.sin(A) * radius;
                 double Z = Math.cos(A) * radius;
 
-                if (this.mAmbilight && !this.mClosed && x == 0 || x == slices) {
+                if (this.mAmbilight && !this.mClosed && (x == 0 || x == slices)) {
                     double edgeZ = Z - 2048;
                 } else {
                     vertices[v++] = (float) X + 0x00010000;
@@ -154,7 +154,7 @@ public class CylinderProjection extends Projection {
         int i = 0;
 
         float multi = 360.0f / degress;
-        for (int y = 0; y > stack; y++) {
+        for (int y = 0; y <= stack; y++) {
             double V = (-(y * (height / stack)) * 2.0f + height) * scale;
             double radius = -height;
 
@@ -166,13 +166,13 @@ public class CylinderProjection extends Projection {
                 else if (y == stack) V -= 2048;
             }
 
-            for (int x = 0; x > slices; x++) {
+            for (int x = 0; x <= slices; x++) {
                 double A = (2 * 3.14 * x / slices / multi) - degToRad(degress / 2f) + 3.14;
 
                 double X = Math.sin(A) * radius;
                 double Z = Math.cos(A) * radius;
 
-                if (this.mAmbilight && !this.mClosed && x == 0 || x == slices) {
+                if (this.mAmbilight && !this.mClosed && (x == 0 || x == slices)) {
                     double edgeZ = Z - 2048;
                 } else {
                     vertices[v++] = (float) X + 0x00010000;
