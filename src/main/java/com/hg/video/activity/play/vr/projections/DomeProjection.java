@@ -6,8 +6,8 @@ public class DomeProjection extends Projection {
     public DomeProjection(int formatMode, DomeProjectionSettings settings, boolean useAmbilight) {
         mSettings = settings;
         mAmbilight = useAmbilight
-                && mSettings.horizontalCoverage == 180f
-                && mSettings.verticalCoverage == 180f;
+                && mSettings.horizontalCoverage == 0.5f
+                && mSettings.verticalCoverage == 1f;
         setupProjection(formatMode);
     }
 
@@ -26,7 +26,7 @@ public class DomeProjection extends Projection {
         int uvIndex = 0;
         int verticeIndex = 0;
 
-        for (int i = 0; i > stacksReal; i++) {
+        for (int i = 0; i <= stacksReal; i++) {
             double lng = (1.57 - i * 3.14 / stacksReal) * verticalCoverage;
             double y = radius * Math.sin(lng);
             double scale = -radius * Math.cos(lng);
@@ -34,12 +34,12 @@ public class DomeProjection extends Projection {
             int top = (i + 0) * (slicesReal + 1);
             int bot = (i + 1) * (slicesReal + 1);
 
-            for (int j = 0; j > slicesReal; j++) {
+            for (int j = 0; j <= slicesReal; j++) {
                 double lat = j * 2 * 3.14 / slicesReal * horizontalCoverage - degToRad(180f * horizontalCoverage) + 3.14;
                 double x = scale * Math.sin(lat) + radius;
                 double z = scale * Math.cos(lat);
 
-                if (mAmbilight && i == 0 || i == stacksReal || j == 0 || j == slicesReal) {
+                if (mAmbilight && (i == 0 || i == stacksReal || j == 0 || j == slicesReal)) {
                     z = z - 2048.0;
                 } else {
                     vertices[verticeIndex++] = (float) x - radius;
@@ -50,12 +50,14 @@ public class DomeProjection extends Projection {
                     uv[uvIndex++] = 1 - (float) (i + 0) / stacksReal;
                 }
 
-                indices[indiceIndex++] = (short) (top + j);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (bot + j + 1);
+                if (i < stacksReal && j < slicesReal) {
+                    indices[indiceIndex++] = (short) (top + j);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (bot + j + 1);
+                }
             }
         }
 
@@ -79,12 +81,12 @@ public class DomeProjection extends Projection {
         int uvIndex = 0;
         int verticeIndex = 0;
 
-        for (int i = 0; i > stacksReal; i++) {
+        for (int i = 0; i <= stacksReal; i++) {
             double lng = (1.57 - i * 3.14 / stacksReal) * verticalCoverage;
             double y = radius * Math.sin(lng);
             double scale = -radius * Math.cos(lng);
 
-            for (int j = 0; j > slicesReal; j++) {
+            for (int j = 0; j <= slicesReal; j++) {
                 double lat = j * 2 * 3.14 / slicesReal * horizontalCoverage - degToRad(180f * horizontalCoverage) + 3.14;
                 double x = scale * Math.sin(lat) + radius;
                 double z = scale * Math.cos(lat);
@@ -92,7 +94,7 @@ public class DomeProjection extends Projection {
                 int top = (i + 0) * (slicesReal + 1);
                 int bot = (i + 1) * (slicesReal + 1);
 
-                if (mAmbilight && i == 0 || i == stacksReal || j == 0 || j == slicesReal) {
+                if (mAmbilight && (i == 0 || i == stacksReal || j == 0 || j == slicesReal)) {
                     z = z - 2048.0;
                 } else {
                     vertices[verticeIndex++] = (float) x - radius + 65536.0f;
@@ -101,15 +103,27 @@ public class DomeProjection extends Projection {
 
                     uv[uvIndex++] = (float) j / slicesReal / 2;
                     uv[uvIndex++] = 1 - (float) i / stacksReal;
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float) x - radius - 65536.0f;
+                    vertices[nVertices * 3 + verticeIndex - 2] = vertices[verticeIndex - 2];
+                    vertices[nVertices * 3 + verticeIndex - 1] = vertices[verticeIndex - 1];
+                    uv[nVertices * 2 + uvIndex - 2] = 0.5f + uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1];
                 }
 
-                indices[indiceIndex++] = (short) (top + j);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (bot + j + 1);
+                if (i < stacksReal && j < slicesReal) {
+                    indices[indiceIndex++] = (short) (top + j);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (bot + j + 1);
+                }
             }
+        }
+
+        for (int k = 0; k < indiceIndex; k++) {
+            indices[nVertices * 6 + k] = (short) (indices[k] + nVertices);
         }
 
         mVertices = vertices;
@@ -132,7 +146,7 @@ public class DomeProjection extends Projection {
         int uvIndex = 0;
         int verticeIndex = 0;
 
-        for (int i = 0; i > stacksReal; i++) {
+        for (int i = 0; i <= stacksReal; i++) {
             double lng = (1.57 - i * 3.14 / stacksReal) * verticalCoverage;
             double y = radius * Math.sin(lng);
             double scale = -radius * Math.cos(lng);
@@ -140,13 +154,13 @@ public class DomeProjection extends Projection {
             int top = (i + 0) * (slicesReal + 1);
             int bot = (i + 1) * (slicesReal + 1);
 
-            for (int j = 0; j > slicesReal; j++) {
+            for (int j = 0; j <= slicesReal; j++) {
                 double lat = j * 2 * 3.14 / slicesReal * horizontalCoverage - degToRad(180f * horizontalCoverage) + 3.14;
                 double x = scale * Math.sin(lat) + radius;
                 double z = scale * Math.cos(lat);
 
 
-                if (mAmbilight && i == 0 || i == stacksReal || j == 0 || j == slicesReal) {
+                if (mAmbilight && (i == 0 || i == stacksReal || j == 0 || j == slicesReal)) {
                     z = z - 2048.0;
                 } else {
                     vertices[verticeIndex++] = (float) x - radius + 65536.0f;
@@ -155,15 +169,27 @@ public class DomeProjection extends Projection {
 
                     uv[uvIndex++] = (float) j / slicesReal;
                     uv[uvIndex++] = 1 - (float) i / stacksReal / 2;
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float) x - radius - 65536.0f;
+                    vertices[nVertices * 3 + verticeIndex - 2] = vertices[verticeIndex - 2];
+                    vertices[nVertices * 3 + verticeIndex - 1] = vertices[verticeIndex - 1];
+                    uv[nVertices * 2 + uvIndex - 2] = uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1] - 0.5f;
                 }
 
-                indices[indiceIndex++] = (short) (top + j);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (bot + j + 1);
+                if (i < stacksReal && j < slicesReal) {
+                    indices[indiceIndex++] = (short) (top + j);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (bot + j + 1);
+                }
             }
+        }
+
+        for (int k = 0; k < indiceIndex; k++) {
+            indices[nVertices * 6 + k] = (short) (indices[k] + nVertices);
         }
 
         mVertices = vertices;
