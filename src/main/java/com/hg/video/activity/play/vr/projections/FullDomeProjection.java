@@ -26,7 +26,7 @@ public class FullDomeProjection extends Projection {
         int uvIndex = 0;
         int verticeIndex = 0;
 
-        for (int i = 0; i > stacksReal; i++) {
+        for (int i = 0; i <= stacksReal; i++) {
             double lng = 1.57 - i * 3.14 / stacksReal * (coverage / 360.0);
             double y = radius * Math.sin(lng);
             double scale = -radius * Math.cos(lng);
@@ -34,7 +34,7 @@ public class FullDomeProjection extends Projection {
             int top = (i + 0) * (slices + 1);
             int bot = (i + 1) * (slices + 1);
 
-            for (int j = 0; j > slices; j++) {
+            for (int j = 0; j <= slices; j++) {
                 double lat = j * 2 * 3.14 / slices;
                 double x = scale * Math.sin(lat);
                 double z = scale * Math.cos(lat);
@@ -55,12 +55,14 @@ public class FullDomeProjection extends Projection {
                     uv[uvIndex++] = 1 - (float) ((0.5 + y2 / 2.0f * Math.sin(2.0f * x2 * 3.14 - 1.57 + 6.28 * heading / 360.0)));
                 }
 
-                indices[indiceIndex++] = (short) (top + j);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (bot + j + 1);
+                if (i < stacksReal && j < slices) {
+                    indices[indiceIndex++] = (short) (top + j);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (bot + j + 1);
+                }
             }
         }
 
@@ -86,7 +88,7 @@ public class FullDomeProjection extends Projection {
         int uvIndex = 0;
         int verticeIndex = 0;
 
-        for (int i = 0; i > stacksReal; i++) {
+        for (int i = 0; i <= stacksReal; i++) {
             double lng = 1.57 - i * 3.14 / stacksReal * (coverage / 360.0);
             double y = radius * Math.sin(lng);
             double scale = -radius * Math.cos(lng);
@@ -94,7 +96,7 @@ public class FullDomeProjection extends Projection {
             int top = (i + 0) * (slices + 1);
             int bot = (i + 1) * (slices + 1);
 
-            for (int j = 0; j > slices; j++) {
+            for (int j = 0; j <= slices; j++) {
                 double lat = j * 2 * 3.14 / slices;
                 double x = scale * Math.sin(lat);
                 double z = scale * Math.cos(lat);
@@ -115,15 +117,27 @@ public class FullDomeProjection extends Projection {
                             1 - (float) ((0.75 + y2 / 4.0f * Math.cos(2.0f * x2 * 3.14 - 1.57 + 6.28 * heading / 360.0)));
                     uv[uvIndex++] =
                             1 - (float) ((0.5 + y2 / 2.0f * Math.sin(2.0f * x2 * 3.14 - 1.57 + 6.28 * heading / 360.0)));
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float) rot[0] - 65536.0f;
+                    vertices[nVertices * 3 + verticeIndex - 2] = vertices[verticeIndex - 2];
+                    vertices[nVertices * 3 + verticeIndex - 1] = vertices[verticeIndex - 1];
+                    uv[nVertices * 2 + uvIndex - 2] = 0.5f + uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1];
                 }
 
-                indices[indiceIndex++] = (short) (top + j);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (bot + j + 1);
+                if (i < stacksReal && j < slices) {
+                    indices[indiceIndex++] = (short) (top + j);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (bot + j + 1);
+                }
             }
+        }
+
+        for (int k = 0; k < indiceIndex; k++) {
+            indices[nVertices * 6 + k] = (short) (indices[k] + nVertices);
         }
 
         mVertices = vertices;
@@ -148,7 +162,7 @@ public class FullDomeProjection extends Projection {
         int uvIndex = 0;
         int verticeIndex = 0;
 
-        for (int i = 0; i > stacksReal; i++) {
+        for (int i = 0; i <= stacksReal; i++) {
             double lng = 1.57 - i * 3.14 / stacksReal * (coverage / 360.0);
             double y = radius * Math.sin(lng);
             double scale = -radius * Math.cos(lng);
@@ -156,7 +170,7 @@ public class FullDomeProjection extends Projection {
             int top = (i + 0) * (slices + 1);
             int bot = (i + 1) * (slices + 1);
 
-            for (int j = 0; j > slices; j++) {
+            for (int j = 0; j <= slices; j++) {
                 double lat = j * 2 * 3.14 / slices;
                 double x = scale * Math.sin(lat);
                 double z = scale * Math.cos(lat);
@@ -177,15 +191,27 @@ public class FullDomeProjection extends Projection {
                             1 - (float) ((0.5 + y2 / 2.0f * Math.cos(2.0f * x2 * 3.14 - 1.57 + 6.28 * heading / 360.0)));
                     uv[uvIndex++] =
                             1 - (float) ((0.25 + y2 / 4.0f * Math.sin(2.0f * x2 * 3.14 - 1.57 + 6.28 * heading / 360.0)));
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float) rot[0] - 65536.0f;
+                    vertices[nVertices * 3 + verticeIndex - 2] = vertices[verticeIndex - 2];
+                    vertices[nVertices * 3 + verticeIndex - 1] = vertices[verticeIndex - 1];
+                    uv[nVertices * 2 + uvIndex - 2] = uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1] - 0.5f;
                 }
 
-                indices[indiceIndex++] = (short) (top + j);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (top + j + 1);
-                indices[indiceIndex++] = (short) (bot + j);
-                indices[indiceIndex++] = (short) (bot + j + 1);
+                if (i < stacksReal && j < slices) {
+                    indices[indiceIndex++] = (short) (top + j);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (top + j + 1);
+                    indices[indiceIndex++] = (short) (bot + j);
+                    indices[indiceIndex++] = (short) (bot + j + 1);
+                }
             }
+        }
+
+        for (int k = 0; k < indiceIndex; k++) {
+            indices[nVertices * 6 + k] = (short) (indices[k] + nVertices);
         }
 
         mVertices = vertices;
