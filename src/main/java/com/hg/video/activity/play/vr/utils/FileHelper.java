@@ -61,7 +61,7 @@ public class FileHelper {
         File sidecar = null;
         String path = uri.getPath();
         if (path != null && path.contains(".")) {
-            sidecar = new File(path);
+            sidecar = new File(path.substring(0, path.lastIndexOf(".") + 1) + extension);
             if (!sidecar.exists()) {
                 sidecar = null;
             }
