@@ -153,7 +153,7 @@ public class AppPlayActivity extends Activity {
                         appBeanList.get(position).state = 5;
                         holder.downloadingRL.setVisibility(View.GONE);
                         holder.progress.setFromDegree(percent);
-                        holder.textView.setText("安装中");
+                        holder.textView.setText("下载失败");
                         break;
 
                 }
