@@ -1106,7 +1106,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
             } else {
                 if (search_all_keyboard_3.hasFocus() || search_all_keyboard_6.hasFocus() || search_all_keyboard_9.hasFocus() || search_all_keyboard_12.hasFocus()) {
                     View v = search_all_recommand_movie_lv.getChildAt(0);
-                    v.requestFocus();
+                    if (v != null) {
+                        v.requestFocus();
+                    }
                     return true;
                 }
             }
@@ -1457,6 +1459,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ke
                 }
                 if (i < tmpVR.size()) {
                     allList.add(tmpVR.get(i));
+                    VRList.add(tmpVR.get(i));
                 }
             }
             switch (curMode) {
