@@ -67,14 +67,15 @@ public class SpecialActivity extends BaseActivity {
                     }
                 });
                 special_gallery.getSelectedView().requestFocus();
-                ImageLoader.getInstance().loadImage(models.get(3).imgUrl, new ImageLoadingListener() {
+                final int first = Math.min(3, models.size() - 1);
+                ImageLoader.getInstance().loadImage(models.get(first).imgUrl, new ImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         bg.setImageBitmap(ImageProcess.Blur(loadedImage, 8, 8.0F));
                     }
                 });
-                title.setText(models.get(3).filmName);
-                title1.setText(models.get(3).description);
+                title.setText(models.get(first).filmName);
+                title1.setText(models.get(first).description);
                 special_gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
