@@ -49,6 +49,10 @@ public class UpdateService extends IntentService {
             Response download = HttpAgent.getOkHttpClient()
                     .newCall(new Request.Builder().get().url(data.getString("url")).build())
                     .execute();
+            if (!download.isSuccessful()) {
+                download.close();
+                return;
+            }
             InputStream in = download.body().byteStream();
             OutputStream out = new FileOutputStream(apk);
             try {
