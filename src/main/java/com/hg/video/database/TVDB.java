@@ -58,7 +58,7 @@ public class TVDB extends BaseDB {
     public List<TVBean> findDownLoaded() throws DbException {
         dbUtils.createTableIfNotExist(TVBean.class);
         return dbUtils.findAll(Selector.from(TVBean.class).where("state", "=", 9).orderBy
-                ("name", false));
+                ("state", false));
     }
 
     public void insertToDB(TVBean tvBean) throws DbException {
