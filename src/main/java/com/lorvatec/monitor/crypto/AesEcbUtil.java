@@ -90,7 +90,7 @@ public class AesEcbUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-        return new String(result);
+        return result == null ? null : new String(result);
     }
     
     public static byte[] hexToBytes(String hexStr) {
