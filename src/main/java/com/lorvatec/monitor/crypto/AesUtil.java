@@ -79,9 +79,10 @@ public class AesUtil {
 			try {
 				result = decryptBytes(encryptString.getBytes(), hexToBytes(keyStr));
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
-		return new String(result);
+		return result == null ? null : new String(result);
 	}
 
     private static byte[] decryptBytes(byte[] raw, byte[] encrypted) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
