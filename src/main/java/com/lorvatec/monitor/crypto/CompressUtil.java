@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
@@ -111,6 +112,9 @@ public class CompressUtil {
 				byte[] buf = new byte[1024];
 				while (!decompresser.finished()) {
 					int i = decompresser.inflate(buf);
+					if (i == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+						throw new DataFormatException("incomplete compressed data");
+					}
 					o.write(buf, 0, i);
 				}
 				output = o.toByteArray();
