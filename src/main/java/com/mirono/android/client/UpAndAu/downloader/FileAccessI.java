@@ -17,7 +17,7 @@ public class FileAccessI {
 			file.write(b, start, length);
 			return length;
 		} catch (IOException e) {
-			return -1;
+			throw new IllegalStateException("write failed", e);
 		}
 	}
 
