@@ -1,9 +1,11 @@
 package com.mirono.android.client.UpAndAu.model;
 
+import java.io.Serializable;
+
 /**
  * 选项对象
  */
-public class Option {
+public class Option implements Serializable {
 
 	/**
 	 * @Field @code 选项码
