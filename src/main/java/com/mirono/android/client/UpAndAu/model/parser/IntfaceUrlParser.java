@@ -58,13 +58,13 @@ public class IntfaceUrlParser extends CommonParser {
 
 					String tag = parser.getName(); // 获取解析器当前指向的元素的名称
 
-					if (!"url ".equals(tag) && parser.getDepth() == 1) {
+					if (!"url".equals(tag) && parser.getDepth() == 1) {
 						return null;
 					}
 
-					if ("url ".equals(tag)) {
+					if ("url".equals(tag)) {
 						list = new ArrayList<Map<String, String>>();
-					} else if ("urllist ".equals(tag)) {
+					} else if ("urllist".equals(tag)) {
 						map = parseMapByPull(parser);
 						map.put("url", parser.nextText());
 					}
