@@ -206,6 +206,8 @@ public class AppUpgradeAuxiliaryer {
 
 			}
 		};
+		timer.cancel();
+		timer = new Timer();
 		timer.schedule(task, 1, delayTime);
 	}
 
