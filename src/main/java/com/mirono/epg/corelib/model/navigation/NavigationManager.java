@@ -123,7 +123,10 @@ public class NavigationManager {
         if (stream != null) {
             try {
 
-                return getListFromInputStream(stream);
+                FilmClassInfo filmClassInfo = getListFromInputStream(stream);
+                if (filmClassInfo != null) {
+                    return filmClassInfo;
+                }
             } catch (Exception e) {
                 LogUtil.d("NavigationManager-->getCategoryListByUrl-->Exception");
             }
