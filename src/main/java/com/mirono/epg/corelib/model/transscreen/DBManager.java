@@ -258,7 +258,8 @@ public class DBManager {
 		values.put(DBHelper.HISTORY_COLUMN_PLAYTIME, playtime);
 		values.put(DBHelper.HISTORY_COLUMN_CREATETIME, currentTime);
 		values.put(DBHelper.HISTORY_COLUMN_UPDATETIME, currentTime);
-		db.insert(DBHelper.TABLE_HISTORY, null, values);
+		db.insertWithOnConflict(DBHelper.TABLE_HISTORY, null, values,
+				SQLiteDatabase.CONFLICT_REPLACE);
 	}	
 	
 	/*
