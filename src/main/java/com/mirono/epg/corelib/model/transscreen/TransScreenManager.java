@@ -970,7 +970,9 @@ public class TransScreenManager extends BaseManager {
 					LogUtil.d("checkSync---getResumeListFromServer----------->"+e.getMessage());
 				}
 			}
-			LocalManager.GetInstance().saveLocal(IS_SNYC, "1");
+			if(infoInfo != null && resumeAndPageInfo != null){
+				LocalManager.GetInstance().saveLocal(IS_SNYC, "1");
+			}
 		} else {
 			LogUtil.d("checkSync--------> the IS_SNYC file is exist");
 		}
