@@ -106,7 +106,9 @@ public class MironoMediaPlayer extends RelativeLayout {
     private String m40PlayUrlVersion = null;
     private String m40AuthInterfaceVersion = null;
 
-    private boolean isGetUrlTaskRunning = false;
+    private volatile boolean isGetUrlTaskRunning = false;
+    private volatile boolean isGetUrlTask40Running = false;
+    private volatile int mRequestSeq = 0;
 
     public MironoMediaPlayer(Context context) {
         super(context);
@@ -179,6 +181,7 @@ public class MironoMediaPlayer extends RelativeLayout {
         this.mChargeType = chargeType;
         this.mMpb = mpb;
         this.mJumpPlay = jumpPlay;
+        mRequestSeq++;
     }
 
     private void setPlayData40(String aid, String mclassify, String sid,
@@ -203,7 +206,10 @@ public class MironoMediaPlayer extends RelativeLayout {
         this.m40AuthInterfaceVersion = authInterfaceVersion;
     }
 
-    private void startGetUrlTask() {
+    private synchronized void startGetUrlTask() {
+        if (mGetUrlTask40 != null) {
+            mGetUrlTask40.cancel(true);
+        }
         if (!isGetUrlTaskRunning) {
             mGetUrlTask = new GetUrlTask();
             mGetUrlTask.execute();
@@ -211,10 +217,21 @@ public class MironoMediaPlayer extends RelativeLayout {
     }
 
     private void startGetUrlTask40() {
-        if (!isGetUrlTaskRunning) {
+        if (mGetUrlTask != null) {
+            mGetUrlTask.cancel(true);
+        }
+        if (!isGetUrlTask40Running) {
             mGetUrlTask40 = new GetUrlTask40();
             mGetUrlTask40.execute();
         }
+    }
+
+    private synchronized boolean isRequestDone(int seq) {
+        if (seq != mRequestSeq) {
+            return false;
+        }
+        isGetUrlTaskRunning = false;
+        return true;
     }
 
     public void prepareNormal(String url) {
@@ -307,7 +324,7 @@ public class MironoMediaPlayer extends RelativeLayout {
                         null, null);
             }
 
-            setPlayData(mid, sid, fid, pid, playtype, downUrl, mediumtype, "",
+            setPlayData(mid, sid, fid, pid, playtype, downUrl, mtype, "",
                     ispid, coderate, mediumtype, epgid, cpid, cdnType, adversion,
                     null, adurl, epgPlayUrlVersion, authInterfaceVersion, is3rd,
                     tracker, bkeUrl, dataType, proto, resourceId, chargeType, "",
@@ -634,13 +651,13 @@ public class MironoMediaPlayer extends RelativeLayout {
         @Override
         protected void onPreExecute() {
             LogUtil.d("GetUrlTask40-->onPreExecute");
-            isGetUrlTaskRunning = true;
+            isGetUrlTask40Running = true;
         }
 
         @Override
         protected Ad doInBackground(String... params) {
             LogUtil.d("GetUrlTask40-->doInBackground");
-            isGetUrlTaskRunning = true;
+            isGetUrlTask40Running = true;
             Ad ad = null;
             String aid = m40aid;
             String mclassify = m40mclassify;
@@ -710,7 +727,7 @@ public class MironoMediaPlayer extends RelativeLayout {
 
 
             } while (!msid.equals(m40msid));
-            isGetUrlTaskRunning = false;
+            isGetUrlTask40Running = false;
 
             return ad;
         }
@@ -723,7 +740,7 @@ public class MironoMediaPlayer extends RelativeLayout {
         @Override
         protected void onPostExecute(Ad result) {
             LogUtil.d("GetUrlTask40-->onPostExecute");
-            isGetUrlTaskRunning = false;
+            isGetUrlTask40Running = false;
             if (this.isCancelled()) {
                 LogUtil.d("GetUrlTask40-->onPostExecute--->isCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
             } else {
@@ -735,7 +752,7 @@ public class MironoMediaPlayer extends RelativeLayout {
 
         @Override
         protected void onCancelled() {
-            isGetUrlTaskRunning = false;
+            isGetUrlTask40Running = false;
             LogUtil.d("GetUrlTask40-->onCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
         }
     }
@@ -783,7 +800,9 @@ public class MironoMediaPlayer extends RelativeLayout {
             String jumpPlay = mJumpPlay;
 
             // repeat while the request data was changed during the request
+            int seq;
             do {
+                seq = mRequestSeq;
                 mid = mMid;
                 sid = mSid;
                 fid = mFid;
@@ -825,8 +844,7 @@ public class MironoMediaPlayer extends RelativeLayout {
 
                 LogUtil.d("GetUrlTask-->fid-->" + fid);
                 LogUtil.d("GetUrlTask-->mFid-->" + mFid);
-            } while (!fid.equals(mFid));
-            isGetUrlTaskRunning = false;
+            } while (!isRequestDone(seq));
             if ("1000".equals(ptype) && ad != null && "0".equals(ad.getStatus())) {
                 final String url = ad.getPlayUrl();
                 new Thread() {
