@@ -3,6 +3,8 @@ package com.mirono.player.lib.core.letv;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 import com.cylalor.tv.common.ap.Ad;
@@ -98,7 +100,8 @@ public class NewLePlayer extends AdPlayer{
 		Bundle bundle = null;
 		if ("2".equals(ad.getIsLiveShow())) {
 			isLive = true;
-			if (videoView == null) {
+			if (!(videoView instanceof CPActionLiveVideoView)) {
+				releaseVideoView();
 				videoView = new CPActionLiveVideoView(mContext);
 				videoView.setVideoViewListener(mVideoViewListener);
 			}
@@ -108,7 +111,8 @@ public class NewLePlayer extends AdPlayer{
 			bundle = LetvParamsUtils.setActionLiveParams(ad.getLefid(), false, ad.getLep(), ad.getLeuu());
 		} else {
 			isLive = false;
-			if (videoView == null) {
+			if (!(videoView instanceof CPVodVideoView)) {
+				releaseVideoView();
 				videoView = new CPVodVideoView(mContext);
 				videoView.setVideoViewListener(mVideoViewListener);
 			}
@@ -119,6 +123,18 @@ public class NewLePlayer extends AdPlayer{
 		}
 		mMironoMediaPlayer.addView((View)videoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		videoView.setDataSource(bundle);
+	}
+
+	private void releaseVideoView() {
+		if (videoView != null) {
+			videoView.stopAndRelease();
+			ViewParent parent = ((View)videoView).getParent();
+			if (parent instanceof ViewGroup) {
+				((ViewGroup)parent).removeView((View)videoView);
+			}
+			videoView = null;
+		}
+		mPlayer = null;
 	}
 
 	@Override
