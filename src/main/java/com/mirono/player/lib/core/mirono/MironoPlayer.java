@@ -31,6 +31,9 @@ public class MironoPlayer extends AdPlayer implements MediaPlayer.OnPreparedList
 			mPlayer.setOnInfoListener(this);
 			mPlayer.setOnSeekCompleteListener(this);
 			mPlayer.setOnBufferingUpdateListener(this);
+			if (mSurfaceView != null && mSurfaceView.getHolder().getSurface().isValid()) {
+				mPlayer.setDisplay(mSurfaceView.getHolder());
+			}
 		}
 		if (mSurfaceView == null) {
 			mSurfaceView = new SurfaceView(context);
