@@ -394,6 +394,7 @@ public class PlayView extends FrameLayout implements   SensorEventListener{
 
     public void setScreenSizeMode(int screenSizeMode){
         this.screenSizeMode=screenSizeMode;
+        curScreenMode=screenSizeMode;
         if(mVideoDisplayView.getVisibility()==VISIBLE)
         mVideoDisplayView.setScreenSizeMode(screenSizeMode);
     }
