@@ -64,7 +64,7 @@ public class CylinderProjection
                 double x0 = (radius0 * Math.sin(theta)) + radius;
                 double z0 = radius0 * Math.cos(theta);
 
-                if (mAmbilight && !mClosed && (slice == 0) || (slice == slices))
+                if (mAmbilight && !mClosed && ((slice == 0) || (slice == slices)))
                 {
                     z0 -= 2048.0f;
                 }
@@ -139,7 +139,7 @@ public class CylinderProjection
                 double x0 = radius0 * Math.sin(theta);
                 double z0 = radius0 * Math.cos(theta);
 
-                if (mAmbilight && !mClosed && (slice == 0) || (slice == slices))
+                if (mAmbilight && !mClosed && ((slice == 0) || (slice == slices)))
                 {
                     z0 -= 2048.0f;
                 }
@@ -214,7 +214,7 @@ public class CylinderProjection
                 double x0 = radius0 * Math.sin(theta);
                 double z0 = radius0 * Math.cos(theta);
 
-                if (mAmbilight && !mClosed && (slice == 0) || (slice == slices))
+                if (mAmbilight && !mClosed && ((slice == 0) || (slice == slices)))
                 {
                     z0 -= 2048.0f;
                 }
