@@ -6,7 +6,7 @@ public class DomeProjection extends Projection {
     public DomeProjection(int formatMode, DomeProjectionSettings settings, boolean ambilight) {
         super();
         mSettings = settings;
-        mAmbilight = ambilight && (mSettings.horizontalCoverage == 180f && mSettings.verticalCoverage == 180f);
+        mAmbilight = ambilight && (mSettings.horizontalCoverage == 0.5f && mSettings.verticalCoverage == 1f);
         setupProjection(formatMode);
     }
     private void generateDomeMono(int stacks, int slices, float radius, float horizontalCoverage, float verticalCoverage) {
@@ -50,13 +50,15 @@ public class DomeProjection extends Projection {
                     z -= 2048;
                 }
 
-                indices[indiceIndex++] = (short)(top + slice);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(top + slice + 1);
+                if (stack < stacks && slice < slices) {
+                    indices[indiceIndex++] = (short)(top + slice);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
 
-                indices[indiceIndex++] = (short)(top + slice + 1);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(bot + slice + 1);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(bot + slice + 1);
+                }
             }
         }
 
@@ -100,19 +102,31 @@ public class DomeProjection extends Projection {
 
                     uv[uvIndex++] = ((float)slice / (float) slices / 2f);
                     uv[uvIndex++] = 1f - (stack / (float)stacks);
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float) x - radius - 65536;
+                    vertices[nVertices * 3 + verticeIndex - 2] = (float) y;
+                    vertices[nVertices * 3 + verticeIndex - 1] = (float) -z;
+                    uv[nVertices * 2 + uvIndex - 2] = 0.5f + uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1];
                 }
                 else {
                     z -= 2048;
                 }
 
-                indices[indiceIndex++] = (short)(top + slice);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(top + slice + 1);
+                if (stack < stacks && slice < slices) {
+                    indices[indiceIndex++] = (short)(top + slice);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
 
-                indices[indiceIndex++] = (short)(top + slice + 1);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(bot + slice + 1);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(bot + slice + 1);
+                }
             }
+        }
+
+        for (int i = 0; i < indiceIndex; i++) {
+            indices[nVertices * 6 + i] = (short)(indices[i] + nVertices);
         }
 
         mVertices = vertices;
@@ -159,19 +173,31 @@ public class DomeProjection extends Projection {
 
                     uv[uvIndex++] = (float)slice / (float)slices;
                     uv[uvIndex++] = 1f - (( 0.5f * (stack / (float)stacks)));
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float) x - radius - 65536;
+                    vertices[nVertices * 3 + verticeIndex - 2] = (float) y;
+                    vertices[nVertices * 3 + verticeIndex - 1] = (float) -z;
+                    uv[nVertices * 2 + uvIndex - 2] = uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1] - 0.5f;
                 }
                 else {
                     z -= 2048;
                 }
 
-                indices[indiceIndex++] = (short)(top + slice);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(top + slice + 1);
+                if (stack < stacks && slice < slices) {
+                    indices[indiceIndex++] = (short)(top + slice);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
 
-                indices[indiceIndex++] = (short)(top + slice + 1);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(bot + slice + 1);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(bot + slice + 1);
+                }
             }
+        }
+
+        for (int i = 0; i < indiceIndex; i++) {
+            indices[nVertices * 6 + i] = (short)(indices[i] + nVertices);
         }
 
         mVertices = vertices;
