@@ -61,13 +61,15 @@ public class FullDomeProjection extends Projection{
                     y -= 2048;
                 }
 
-                indices[indiceIndex++] = (short)(top + slice);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(top + slice + 1);
+                if (stack < stacks && slice < slices) {
+                    indices[indiceIndex++] = (short)(top + slice);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
 
-                indices[indiceIndex++] = (short)(top + slice + 1);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(bot + slice + 1);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(bot + slice + 1);
+                }
             }
         }
 
@@ -119,19 +121,31 @@ public class FullDomeProjection extends Projection{
 
                     uv[uvIndex++] = 1f - (float)(0.75f +   0.25f * py * Math.cos((2 * px * 3.14) - 1.57 + 6.28 * heading / 360.0));
                     uv[uvIndex++] = 1f - (float)(0.5f +    0.5f * py * Math.sin((2 * px * 3.14) - 1.57 + 6.28 * heading / 360.0));
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float)tiltedVec[0] - 65536;
+                    vertices[nVertices * 3 + verticeIndex - 2] = (float)tiltedVec[1];
+                    vertices[nVertices * 3 + verticeIndex - 1] = (float)-tiltedVec[2];
+                    uv[nVertices * 2 + uvIndex - 2] = 1f - (float)(0.25f +   0.25f * py * Math.cos((2 * px * 3.14) - 1.57 + 6.28 * heading / 360.0));
+                    uv[nVertices * 2 + uvIndex - 1] = uv[uvIndex - 1];
                 }
                 else {
                     y -= 2048;
                 }
 
-                indices[indiceIndex++] = (short)(top + slice);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(top + slice + 1);
+                if (stack < stacks && slice < slices) {
+                    indices[indiceIndex++] = (short)(top + slice);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
 
-                indices[indiceIndex++] = (short)(top + slice + 1);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(bot + slice + 1);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(bot + slice + 1);
+                }
             }
+        }
+
+        for (int i = 0; i < indiceIndex; i++) {
+            indices[nVertices * 6 + i] = (short)(indices[i] + nVertices);
         }
 
         mVertices = vertices;
@@ -182,18 +196,30 @@ public class FullDomeProjection extends Projection{
 
                     uv[uvIndex++] = 1f - (float)(0.5f +     0.5f * py * Math.cos((2 * px * 3.14) - 1.57 + 6.28 * heading / 360.0));
                     uv[uvIndex++] = 1f - (float)(0.25f +    0.25f* py * Math.sin((2 * px * 3.14) - 1.57 + 6.28 * heading / 360.0));
+
+                    vertices[nVertices * 3 + verticeIndex - 3] = (float)tiltedVec[0] - 65536;
+                    vertices[nVertices * 3 + verticeIndex - 2] = (float)tiltedVec[1];
+                    vertices[nVertices * 3 + verticeIndex - 1] = (float)-tiltedVec[2];
+                    uv[nVertices * 2 + uvIndex - 2] = uv[uvIndex - 2];
+                    uv[nVertices * 2 + uvIndex - 1] = 1f - (float)(0.75f +    0.25f* py * Math.sin((2 * px * 3.14) - 1.57 + 6.28 * heading / 360.0));
                 } else {
                     y -= 2048;
                 }
 
-                indices[indiceIndex++] = (short)(top + slice);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(top + slice + 1);
+                if (stack < stacks && slice < slices) {
+                    indices[indiceIndex++] = (short)(top + slice);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
 
-                indices[indiceIndex++] = (short)(top + slice + 1);
-                indices[indiceIndex++] = (short)(bot + slice);
-                indices[indiceIndex++] = (short)(bot + slice + 1);
+                    indices[indiceIndex++] = (short)(top + slice + 1);
+                    indices[indiceIndex++] = (short)(bot + slice);
+                    indices[indiceIndex++] = (short)(bot + slice + 1);
+                }
             }
+        }
+
+        for (int i = 0; i < indiceIndex; i++) {
+            indices[nVertices * 6 + i] = (short)(indices[i] + nVertices);
         }
 
         mVertices = vertices;

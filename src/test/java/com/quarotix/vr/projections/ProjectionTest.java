@@ -39,4 +39,17 @@ public class ProjectionTest {
         // the sphere reads the RL / RL_UD play modes as side-by-side / over-under
         assertArrayEquals(new float[]{0, 0.5f, 0, 1}, uvRange(factory.Create(ProjectionFactory.PROJECTION_SPHERE, 3, 1f), 1), 1e-6f);
     }
+
+    @Test
+    public void domesDrawTheRightEyeFromTheOtherHalf() {
+        ProjectionFactory factory = ProjectionFactory.getInstance();
+        for (int kind : new int[]{ProjectionFactory.PROJECTION_DOME, ProjectionFactory.PROJECTION_FULL_DOME}) {
+            float[] left = uvRange(factory.Create(kind, Projection.FORMAT_SIDE_BY_SIDE, 1f), 1);
+            float[] right = uvRange(factory.Create(kind, Projection.FORMAT_SIDE_BY_SIDE, 1f), -1);
+            assertArrayEquals(new float[]{left[0] + 0.5f, left[1] + 0.5f, left[2], left[3]}, right, 1e-6f);
+            left = uvRange(factory.Create(kind, Projection.FORMAT_OVER_UNDER, 1f), 1);
+            right = uvRange(factory.Create(kind, Projection.FORMAT_OVER_UNDER, 1f), -1);
+            assertArrayEquals(new float[]{left[0], left[1], left[2] - 0.5f, left[3] - 0.5f}, right, 1e-6f);
+        }
+    }
 }
