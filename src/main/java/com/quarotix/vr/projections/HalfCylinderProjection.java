@@ -235,7 +235,7 @@ public class HalfCylinderProjection extends Projection{
             }
         }
 
-        for (int stack = 0; stack <= stacks; stack++) {
+        for (int stack = 0; stack < stacks; stack++) {
             int top = (stack + 0) * (slices + 1);
             int bot = (stack + 1) * (slices + 1);
 
@@ -250,7 +250,7 @@ public class HalfCylinderProjection extends Projection{
             }
         }
 
-        for (int stack = stacks; stack <= stacks * 2; stack++) {
+        for (int stack = stacks + 1; stack <= stacks * 2; stack++) {
             int top = (stack + 0) * (slices + 1);
             int bot = (stack + 1) * (slices + 1);
 
