@@ -133,8 +133,8 @@ public class MyCylinderProjection extends Projection {
     }
 
     //left
-    for (int s = 0; s <= stacks; s++) {
-      for (int l = 0; l <= slices; l++) {
+    for (int s = 0; s < stacks; s++) {
+      for (int l = 0; l < slices; l++) {
         int top = (s + 0) * (slices + 1);
         int bot = (s + 1) * (slices + 1);
 
@@ -148,8 +148,8 @@ public class MyCylinderProjection extends Projection {
     }
 
     //right
-    for (int s = stacks; s <= stacks * 2; s++) {
-      for (int l = 0; l <= slices; l++) {
+    for (int s = stacks + 1; s <= stacks * 2; s++) {
+      for (int l = 0; l < slices; l++) {
         int top = (s + 0) * (slices + 1);
         int bot = (s + 1) * (slices + 1);
 
