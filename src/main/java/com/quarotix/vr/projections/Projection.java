@@ -26,9 +26,9 @@ public abstract class Projection
     public ShortBuffer mIndicesBuffer;
     public FloatBuffer mUVBuffer;
 
-    protected static float[] mVertices;
-    protected static float[] mUV;
-    protected static short[] mIndices;
+    protected float[] mVertices;
+    protected float[] mUV;
+    protected short[] mIndices;
 
     protected boolean mAmbilight;
     protected int mFormat;
