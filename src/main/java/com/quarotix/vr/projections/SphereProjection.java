@@ -136,10 +136,10 @@ public class SphereProjection extends Projection {
 			}
 		}
 		
-		for (int stack=0; stack <= stacks; stack++) {
+		for (int stack=0; stack < stacks; stack++) {
 			top = (stack + 0) * (slices + 1);
 			bot = (stack + 1) * (slices + 1);
-			for (slice=0; slice <= slices; slice++) {
+			for (slice=0; slice < slices; slice++) {
 				indices[indiceIndex++]=(short)(top + slice);;
 				indices[indiceIndex++]=(short)(bot + slice);
 				indices[indiceIndex++]=(short)(top + slice + 1);
@@ -149,10 +149,10 @@ public class SphereProjection extends Projection {
 				indices[indiceIndex++]=(short)(bot + slice + 1);
 			}
 		}
-		for (int stack=stacks; stack <= stacks*2; stack++) {
+		for (int stack=stacks+1; stack <= stacks*2; stack++) {
 			top = (stack + 0) * (slices + 1);
 			bot = (stack + 1) * (slices + 1);
-			for (slice=0; slice <= slices; slice++) {
+			for (slice=0; slice < slices; slice++) {
 				indices[indiceIndex++]=(short)(top + slice);;
 				indices[indiceIndex++]=(short)(bot + slice);
 				indices[indiceIndex++]=(short)(top + slice + 1);
