@@ -54,7 +54,7 @@ public class FileHelper {
         String fileName = uri.getPath();
         File sideCar = null;
         if (fileName!=null && fileName.contains(".")) {
-            sideCar = new File(fileName);
+            sideCar = new File(fileName.substring(0, fileName.lastIndexOf('.') + 1) + extension);
             if (!sideCar.exists()) sideCar = null;
         }
         return sideCar;
