@@ -102,7 +102,10 @@ class FileDownloadImp implements Runnable {
             try {
                 Response response = FileDownloadManager.getHttpClient().newCall(request).execute();
                 code = response.code();
-                if (code != 206) {
+                if (code == 200) {
+                    startPoint = 0;
+                }
+                if (code != 206 && code != 200) {
                     Message errorMsg = handler.obtainMessage();
                     errorMsg.what = FileDownloadError.UN_KNOW;
                     Bundle bundle = new Bundle();

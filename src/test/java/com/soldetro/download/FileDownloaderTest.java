@@ -83,6 +83,26 @@ public class FileDownloaderTest {
         server.shutdown();
     }
 
+    @Test
+    public void aServerThatIgnoresTheRangeSendsTheWholeFile() throws Exception {
+        byte[] file = "the whole file, answered with 200".getBytes();
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(new Buffer().write(file)));
+        FileDownloader.init(RuntimeEnvironment.getApplication(), new FileDownloader.Builder()
+                .setDownloadDir(Files.createTempDirectory("dl") + "/").setOkHttpClient(new OkHttpClient()).setThreadCount(1));
+        final String[] done = {null};
+        FileDownloader.setDownloadListener(new SimpleFileDownloadListener() {
+            @Override
+            public void onComplete(String u, String path) {
+                done[0] = path;
+            }
+        });
+        FileDownloader.start(server.url("/whole.apk").toString(), "whole.apk");
+        for (int i = 0; i < 1000 && done[0] == null; i++) idle();
+        assertArrayEquals(file, Files.readAllBytes(new File(done[0]).toPath()));
+        server.shutdown();
+    }
+
     static void idle() throws InterruptedException {
         Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
