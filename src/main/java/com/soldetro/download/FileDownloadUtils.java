@@ -95,6 +95,8 @@ public class FileDownloadUtils {
                     null);
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                 point = cursor.getLong(cursor.getColumnIndex(FileDownloadConstant.START_POINT));
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
@@ -123,6 +125,8 @@ public class FileDownloadUtils {
                 fileDownloadModel.status = cursor
                         .getInt(cursor.getColumnIndex(FileDownloadConstant.DOWNLOAD_STATUS));
                 fileDownloadModel.percent = (int) (((double) fileDownloadModel.soFar / (double) fileDownloadModel.total) * 100);
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         }
