@@ -121,7 +121,7 @@ public class MironoSkyPlayer extends SkyMediaPlayer
 		String adurl = VAdSDK.getInstance().getEpgAdRequestUrl(mid, fid, "", mtype);
 		LogUtil.d("loadMironoSrc-->adurl-->" + adurl);
 		
-		setPlayData(mid, sid, fid, pid, ptype, orgurl, null, null, null, null, null, 
+		setPlayData(mid, sid, fid, pid, ptype, orgurl, mtype, null, null, null, null, 
 				null, null, null, adversion, null, adurl, 
 				"", "", "", 
 				"", "", "", "", "");
