@@ -121,46 +121,46 @@ public class StatisticsPageService {
 			 String focusid,	 String pagenum,	 String action,	 String input,	 
 			 String input2,	 String midlist,	 String position,	 String did	 
 			){
-				if (!StringUtil.isNull(epgid)) {
+				if (!StringUtil.isNotEmpty(epgid)) {
 					epgid = "";
 				}
-				if (!StringUtil.isNull(messageID)) {
+				if (!StringUtil.isNotEmpty(messageID)) {
 					messageID = "";
 				}
-				if (!StringUtil.isNull(lastID)) {
+				if (!StringUtil.isNotEmpty(lastID)) {
 					lastID = "";
 				}
-				if (!StringUtil.isNull(pagetype)) {
+				if (!StringUtil.isNotEmpty(pagetype)) {
 					pagetype = "";
 				}
-				if (!StringUtil.isNull(moduletype)) {
+				if (!StringUtil.isNotEmpty(moduletype)) {
 					moduletype = "";
 				}
-				if (!StringUtil.isNull(focustype)) {
+				if (!StringUtil.isNotEmpty(focustype)) {
 					focustype = "";
 				}
-				if (!StringUtil.isNull(focusid)) {
+				if (!StringUtil.isNotEmpty(focusid)) {
 					focusid = "";
 				}
-				if (!StringUtil.isNull(pagenum)) {
+				if (!StringUtil.isNotEmpty(pagenum)) {
 					pagenum = "";
 				}
-				if (!StringUtil.isNull(action)) {
+				if (!StringUtil.isNotEmpty(action)) {
 					action = "";
 				}
-				if (!StringUtil.isNull(input)) {
+				if (!StringUtil.isNotEmpty(input)) {
 					input = "";
 				}
-				if (!StringUtil.isNull(input2)) {
+				if (!StringUtil.isNotEmpty(input2)) {
 					input2 = "";
 				}
-				if (!StringUtil.isNull(midlist)) {
+				if (!StringUtil.isNotEmpty(midlist)) {
 					midlist = "";
 				}
-				if (!StringUtil.isNull(position)) {
+				if (!StringUtil.isNotEmpty(position)) {
 					position = "";
 				}
-				if (!StringUtil.isNull(did)) {
+				if (!StringUtil.isNotEmpty(did)) {
 					did = "";
 				}
 				
