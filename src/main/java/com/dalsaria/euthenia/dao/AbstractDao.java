@@ -123,7 +123,7 @@ public abstract class AbstractDao<T> implements BaseDao<T> {
     }
 
     @Override
-    public int countEntity(T model) throws Throwable {
+    public int deleteByKey(T model) throws Throwable {
         int count = 0;
         SqlParams countTransmitClause = buildWhereClause(model);
         if (null != countTransmitClause) {
@@ -133,13 +133,13 @@ public abstract class AbstractDao<T> implements BaseDao<T> {
     }
 
     @Override
-    public int updateList(final List<T> models) throws Throwable {
+    public int deleteListByKey(final List<T> models) throws Throwable {
         return inTransaction(new ThrowingResultSupplier<Integer>() {
             @Override
             public Integer getThrowing() throws Throwable {
                 int count = 0;
                 for (T transmitRequest : models) {
-                    count += countEntity(transmitRequest);
+                    count += deleteByKey(transmitRequest);
                 }
                 return count;
             }

@@ -33,9 +33,9 @@ public interface BaseDao<T> {
 
     void saveArray(T[] models) throws Throwable;
 
-    int updateList(List<T> models) throws Throwable;
+    int deleteListByKey(List<T> models) throws Throwable;
 
-    int countEntity(T model) throws Throwable;
+    int deleteByKey(T model) throws Throwable;
 
     void runTransaction(@NonNull ThrowingAction action) throws Throwable;
 

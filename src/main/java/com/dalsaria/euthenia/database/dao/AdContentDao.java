@@ -90,7 +90,7 @@ public class AdContentDao extends AbstractDao implements SettingDao {
             for (int i = 0; adContentList.size() > i; i++) {
                 VideoCache.deleteCache(adContentList.get(i).getMd5());
             }
-            updateList(adContentList);
+            deleteListByKey(adContentList);
         } catch (Throwable e) {
             Logger2.errorThrowable(TAG2, e);
         }

@@ -84,7 +84,7 @@ public class AdListUploader implements BatchUploader<TransmitRequest> {
               DbUtils2.deleteDatabaseFile("when suspicious!");
             } else {
               Logger2.error(TAG, response.getMsg());
-              cacheAds(list);
+              deleteAds(list);
 
               adRecordStore.deleteByIds(response.getDeleteIds());
               new PositionReporter().report(adPosition);
@@ -101,11 +101,11 @@ public class AdListUploader implements BatchUploader<TransmitRequest> {
         }).execute();
   }
 
-  private int cacheAds(@NonNull List<TransmitRequest> list) throws Throwable {
+  private int deleteAds(@NonNull List<TransmitRequest> list) throws Throwable {
     int result;
     try {
       result = adCache
-          .updateList(list);
+          .deleteListByKey(list);
     } catch (Throwable throwable) {
       Logger2.errorThrowable(TAG, throwable);
       try {

@@ -49,7 +49,7 @@ public class AdValidator implements Uploader<TransmitRequest> {
             if (response.isSuspicious(false)) {
               DbUtils2.deleteDatabaseFile("when suspicious!");
             }
-            cacheRequest(request);
+            deleteRequest(request);
           }
 
           @Override
@@ -67,11 +67,11 @@ public class AdValidator implements Uploader<TransmitRequest> {
         .execute();
   }
 
-  private int cacheRequest(@NonNull TransmitRequest request) throws Throwable {
+  private int deleteRequest(@NonNull TransmitRequest request) throws Throwable {
     int result;
     try {
       result = cache
-          .countEntity(request);
+          .deleteByKey(request);
     } catch (Throwable throwable) {
       Logger2.errorThrowable(TAG, throwable);
       try {

@@ -42,7 +42,7 @@ public class MonitorUploadTask implements MonitorUploader<MonitorCache> {
   public void upload(@NonNull final MonitorCache monitor) throws Throwable {
     int retryCount = monitor.getRetryCountOrDefault(0);
     if (retryCount >= MAX_RETRY_COUNT) {
-      cacheMonitor(monitor);
+      deleteMonitor(monitor);
       return;
     }
 
@@ -56,7 +56,7 @@ public class MonitorUploadTask implements MonitorUploader<MonitorCache> {
         .setCallback(new ResponseCallback<FakeMonitorResponse>() {
           @Override
           public void onSuccess(@NonNull FakeMonitorResponse response) throws Throwable {
-            cacheMonitor(monitor);
+            deleteMonitor(monitor);
             onUploadResult(true, response
                 .toString(), monitor);
           }
@@ -65,7 +65,7 @@ public class MonitorUploadTask implements MonitorUploader<MonitorCache> {
           public void onError(int errorCode, String errorMsg, @Nullable Throwable throwable)
               throws Throwable {
             if (throwable == null || !NetErrorUtil.isNetworkError(throwable)) {
-              cacheMonitor(monitor);
+              deleteMonitor(monitor);
             }
             onUploadResult(false, throwable == null ? "" : throwable
                 .getMessage(), monitor);
@@ -79,11 +79,11 @@ public class MonitorUploadTask implements MonitorUploader<MonitorCache> {
 
   }
 
-  private int cacheMonitor(@NonNull MonitorCache monitor) throws Throwable {
+  private int deleteMonitor(@NonNull MonitorCache monitor) throws Throwable {
     int result;
     try {
       result = monitorCache
-          .countEntity(monitor);
+          .deleteByKey(monitor);
     } catch (Throwable throwable) {
       Logger2.errorThrowable(TAG, throwable);
       try {
@@ -106,7 +106,7 @@ public class MonitorUploadTask implements MonitorUploader<MonitorCache> {
           .updateEntity(monitor);
     } catch (Throwable throwable) {
       Logger2.errorThrowable(TAG, throwable);
-      cacheMonitor(monitor);
+      deleteMonitor(monitor);
       result = 0;
     }
     return result;

@@ -141,7 +141,7 @@ public class AdRulesTest {
         TransmitRequest kept = new TransmitRequest();
         TransmitRequest sent = new TransmitRequest();
         daos.getAdStateDao().insertList(Arrays.asList(kept, sent));
-        assertEquals(1, daos.getAdStateDao().updateList(Collections.singletonList(sent)));
+        assertEquals(1, daos.getAdStateDao().deleteListByKey(Collections.singletonList(sent)));
         assertNull(daos.getAdStateDao().queryByEntity(sent));
         assertEquals(kept.getUuid(), daos.getAdStateDao().queryFirst(null, null, null, null).getUuid());
 
