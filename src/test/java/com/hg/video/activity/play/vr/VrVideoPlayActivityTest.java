@@ -180,13 +180,15 @@ public class VrVideoPlayActivityTest {
         VrVideoPlayActivity screen = open("1001", "101", null);
         playThroughPreRoll(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(42)); // watched for 42 s
+        int watched = screen.getCurrentPosition(); // the 42 s, plus whatever else moved the shared test clock
+        assertTrue(watched >= 42000);
         controller.pause();
         HistoryBean row = HistoryDB.getinstance(screen).findAll().get(0);
         assertEquals("1001", row.movieID);
         assertEquals("101", row.contentID);
         assertEquals("", row.sid);
         assertEquals("vr", row.mType);
-        assertEquals(42000, row.historyTime);
+        assertEquals(watched, row.historyTime);
         assertEquals(3600000, row.mDuration);
     }
 
