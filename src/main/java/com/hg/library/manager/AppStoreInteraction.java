@@ -44,7 +44,7 @@ public class AppStoreInteraction extends BroadcastReceiver {
     public void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(START_DOWNLOAD_ACTION);
-        mContext.registerReceiver(this, intentFilter);
+        mContext.registerReceiver(this, intentFilter, FileDownloadService.PERMISSION, null);
     }
 
     /**

@@ -29,6 +29,8 @@ public class FileDownloadService extends BroadcastReceiver {
     public static final int CHECKED_INSTALL_STATE = 1;
     public static final String DOWNLOAD_URI = "content://com.hg.store.DOWNLOAD_INFO";
     private static final String ACTION = "android.action.SoldeTro.DownloadService";
+    /** Signature permission that a sender of the store's download broadcasts must hold. */
+    public static final String PERMISSION = "com.hg.store.permission.DOWNLOAD";
     private OnFileDownloadInfoListener infoListener;
     private OnFileDownloadCommandListener onFileDownloadCommandListener;
 
@@ -50,7 +52,7 @@ public class FileDownloadService extends BroadcastReceiver {
     public void attachService() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION);
-        mContext.registerReceiver(this, intentFilter);
+        mContext.registerReceiver(this, intentFilter, PERMISSION, null);
     }
 
     public void detachService() {
