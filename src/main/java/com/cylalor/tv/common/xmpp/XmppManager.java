@@ -1,5 +1,7 @@
 package com.cylalor.tv.common.xmpp;
 
+import android.net.Uri;
+
 import com.cylalor.tv.common.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ public class XmppManager {
 	
 	public XmppUser getXmppUser(String uid){
 		String url = "http://mobileauth.provider.example/people/user/getUserByUid.htm?token=FREECHECK&uid="
-				+ uid;
+				+ Uri.encode(uid);
 		LogUtil.d("getXmppUser--->"+url);
 		XmppUser user = null;
 		XmppUserParser parser = new XmppUserParser();
