@@ -55,8 +55,8 @@ public class AdTagElement extends AdElement {
     public void setWidgetLayoutParams(LayoutParams params) {
         if (tagView != null) {
             tagView.setLayoutParams(params);
+            applyStyle();
         }
-        applyStyle();
     }
 
     @Override
