@@ -148,7 +148,7 @@ public class StatusBarView extends FrameLayout implements SystemDevStateListener
             battery_img.setColor(Color.GREEN);
             lightning_img.setVisibility(VISIBLE);
         } else {
-            if (battery_img.getBatteryPercent() > 10) {
+            if (percent > 10) {
                 battery_img.setColor(Color.WHITE);
             } else {
                 battery_img.setColor(Color.RED);
