@@ -37,9 +37,9 @@ public class MessageInfoResultParser extends BaseParser {
 							result.setCount(xpp.getAttributeValue(i));
 						} else if ("version".equals(xpp.getAttributeName(i))) {
 							result.setVersion(xpp.getAttributeValue(i));
-						} else if ("MessageCount".equals(xpp.getAttributeName(i))) {
-							result.setPageCount(xpp.getAttributeValue(i));
 						} else if ("PageCount".equals(xpp.getAttributeName(i))) {
+							result.setPageCount(xpp.getAttributeValue(i));
+						} else if ("PageIndex".equals(xpp.getAttributeName(i))) {
 							result.setPageIndex(xpp.getAttributeValue(i));
 						}
 					}
