@@ -215,7 +215,7 @@ public abstract class CuteGallery extends RelativeLayout {
 			view.setOnClickListener(onClickListener);
 			addView(view);
 
-			if (i != getDisplayCount()) {
+			if (i != getDisplayCount() && i < adapter.getItemCount()) {
 				adapter.onHolderView(view, i, adapter.getItemData(i));
 			}
 

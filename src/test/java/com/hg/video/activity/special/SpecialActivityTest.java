@@ -32,10 +32,9 @@ public class SpecialActivityTest {
         v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
-    @Test
-    public void carouselShowsTheSelectedTopicAndPlaysIt() throws Exception {
+    private static SpecialActivity open(int topics) throws Exception {
         StringBuilder specials = new StringBuilder("[");
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < topics; i++) {
             specials.append(i == 0 ? "" : ",").append("{\"filmName\":\"专题").append(i).append("\",\"description\":\"介绍")
                     .append(i).append("\",\"imgUrl\":\"http://resource.videocenter.example/launcher/Upload/posters/recommend_0.png\",")
                     .append("\"mid\":\"").append(2000 + i).append("\",\"mType\":\"0\"}");
@@ -47,6 +46,12 @@ public class SpecialActivityTest {
         ((Instrumentation) ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation")).setInTouchMode(false); // a TV
         SpecialActivity screen = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen;
+    }
+
+    @Test
+    public void carouselShowsTheSelectedTopicAndPlaysIt() throws Exception {
+        SpecialActivity screen = open(7);
         TextView title = (TextView) screen.findViewById(R.id.title);
         assertEquals("专题3", title.getText().toString());
         assertEquals("介绍3", ((TextView) screen.findViewById(R.id.title1)).getText().toString());
@@ -68,5 +73,19 @@ public class SpecialActivityTest {
 
         key(window, KeyEvent.KEYCODE_BACK);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void fewerTopicsThanTheCarouselShowsOpenAndLoop() throws Exception {
+        SpecialActivity screen = open(5);
+        TextView title = (TextView) screen.findViewById(R.id.title);
+        assertEquals("专题3", title.getText().toString());
+        SpecialGallery gallery = (SpecialGallery) screen.findViewById(R.id.special_gallery);
+        gallery.getSelectedView().requestFocus();
+        for (int i = 0; i < 2; i++) {
+            key(screen.getWindow().getDecorView(), KeyEvent.KEYCODE_DPAD_RIGHT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals("专题0", title.getText().toString());
     }
 }
