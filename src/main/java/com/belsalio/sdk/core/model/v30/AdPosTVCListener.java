@@ -123,4 +123,10 @@ public class AdPosTVCListener extends AdPosBaseListener {
         }
         mCountView = null;
     }
+
+    @Override
+    public void release() {
+        stop();
+        super.release();
+    }
 }
