@@ -53,8 +53,8 @@ public class VrSurfaceView extends GLSurfaceView {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        super.surfaceDestroyed(holder); // waits until the GL thread has left the surface
         video.release();
-        super.surfaceDestroyed(holder);
     }
 
     public static class VrRenderer implements GLSurfaceView.Renderer {
@@ -128,6 +128,10 @@ public class VrSurfaceView extends GLSurfaceView {
 
         /** Provider rotation times the inverse calibration; identity when not tracking. */
         public void getRotation(float[] out) {
+            if (!trackOrientation) {
+                Matrix.setIdentityM(out, 0);
+                return;
+            }
             float[] raw = new float[16], inverse = new float[16];
             rawRotation(raw);
             synchronized (calibration) {

@@ -96,6 +96,9 @@ public class PlayViewTest {
         renderer.calibrate();
         renderer.getRotation(rotation);
         assertArrayEquals(identity, rotation, 1e-6f);
+        renderer.setTrackOrientation(false); // the view faces ahead, whatever the calibration
+        renderer.getRotation(rotation);
+        assertArrayEquals(identity, rotation, 1e-6f);
 
         renderer.setScreenMode(0);
         renderer.setViewportsPadding(10, 20, 40);
